@@ -1,0 +1,214 @@
+package com.brarolix.meisi.util;
+
+import android.text.TextUtils;
+
+import com.brarolix.common.util.UtilFile;
+import com.brarolix.meisi.base.BaseActivity;
+import com.brarolix.meisi.view.picselect.ImageVO;
+
+import java.io.File;
+import java.util.List;
+
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
+
+public class LubanCompressUtil {
+
+    /**
+     * Counts finished images, successful or failed, for the current batch; one shared field, reset
+     * at the start of every batch call.
+     */
+    private int compressNum;//图片压缩数量
+
+    public static class LubanCompressUtilInstance {
+        private static final LubanCompressUtil INSTANCE = new LubanCompressUtil();
+    }
+
+    private LubanCompressUtil() {
+
+    }
+
+    public static LubanCompressUtil getInstance() {
+        return LubanCompressUtilInstance.INSTANCE;
+    }
+
+    /**
+     * 压缩图片，用本地路径
+     *
+     * @param activity BaseActivity对象
+     * @param imgs     图片集合list
+     * @param callback 回调方法函数
+     */
+    public void compress(BaseActivity activity, List<ImageVO> imgs, CompressCallback callback) {
+        // Reset before the null check, so a null list still leaves the count at zero.
+        compressNum = 0;
+        activity.showProgressDialog();
+        // The progress dialog is already shown at this point, so a null list returns with the
+        // dialog still up and no callback.
+        if (imgs == null)
+            return;
+        // Each image starts its own compression; results may come back in any order, and the
+        // count, not the list position, decides when the batch is done.
+        for (final ImageVO img : imgs) {
+            Luban.with(activity)
+                    .load(img.getPath())
+                    .ignoreBy(100)
+                    .setTargetDir(UtilFile.getCachePath(activity))
+                    .filter(new CompressionPredicate() {
+                        @Override
+                        public boolean apply(String path) {
+                            // GIFs and empty paths are kept out of compression so animated images
+                            // keep their frames.
+                            return (!TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"));
+                        }
+                    })
+                    .setCompressListener(new OnCompressListener() {
+                        @Override
+                        public void onStart() {
+                        }
+
+                        @Override
+                        public void onSuccess(File file) {
+                            img.setCompressPath(file.getPath());
+                            compressNum++;
+                            // The callback fires exactly once, when the count reaches the list
+                            // size; an empty list never gets here, so neither the callback nor
+                            // dialog removal happens for it.
+                            if (compressNum >= imgs.size()) {
+                                activity.removeProgressDialog();
+                                if (callback != null)
+                                    callback.compressCallback(imgs);
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            // On failure the original path is stored as the compressed path, so
+                            // every image in the callback has a usable path.
+                            img.setCompressPath(img.getPath());
+                            compressNum++;
+                            e.printStackTrace();
+                            if (compressNum >= imgs.size()) {
+                                activity.removeProgressDialog();
+                                if (callback != null)
+                                    callback.compressCallback(imgs);
+                            }
+                        }
+                    }).launch();
+        }
+    }
+
+    /**
+     * 压缩图片，用本地路径，不显示加载圈
+     *
+     * @param activity BaseActivity对象
+     * @param imgs     图片集合list
+     * @param callback 回调方法函数
+     */
+    public void compressNoDialog(BaseActivity activity, List<ImageVO> imgs, CompressCallback callback) {
+        // Same batch logic as compress, but with no progress dialog; a null or empty list returns
+        // with no callback.
+        compressNum = 0;
+        if (imgs == null)
+            return;
+        for (final ImageVO img : imgs) {
+            Luban.with(activity)
+                    .load(img.getPath())
+                    .ignoreBy(100)
+                    .setTargetDir(UtilFile.getCachePath(activity))
+                    .filter(new CompressionPredicate() {
+                        @Override
+                        public boolean apply(String path) {
+                            return (!TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"));
+                        }
+                    })
+                    .setCompressListener(new OnCompressListener() {
+                        @Override
+                        public void onStart() {
+                        }
+
+                        @Override
+                        public void onSuccess(File file) {
+                            img.setCompressPath(file.getPath());
+                            compressNum++;
+                            if (compressNum >= imgs.size()) {
+                                if (callback != null)
+                                    callback.compressCallback(imgs);
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            img.setCompressPath(img.getPath());
+                            compressNum++;
+                            e.printStackTrace();
+                            if (compressNum >= imgs.size()) {
+                                if (callback != null)
+                                    callback.compressCallback(imgs);
+                            }
+                        }
+                    }).launch();
+        }
+    }
+
+    /**
+     * 压缩单张图片，用本地路径，不显示加载圈
+     *
+     * @param activity BaseActivity对象
+     * @param imgs     图片对象
+     * @param callback 回调方法函数
+     */
+    public void compressSingle(BaseActivity activity, ImageVO imgs, CompressCallbackBySingle callback) {
+        // Single-image version: no counter, the callback runs once per call, on success or on
+        // failure.
+        Luban.with(activity)
+                .load(imgs.getPath())
+                .ignoreBy(100)
+                .setTargetDir(UtilFile.getCachePath(activity))
+                .filter(new CompressionPredicate() {
+                    @Override
+                    public boolean apply(String path) {
+                        return (!TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"));
+                    }
+                })
+                .setCompressListener(new OnCompressListener() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onSuccess(File file) {
+                        imgs.setCompressPath(file.getPath());
+                        if (callback != null)
+                            callback.compressCallback(imgs);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Failure falls back to the original file path, matching the batch
+                        // methods.
+                        imgs.setCompressPath(imgs.getPath());
+
+                        e.printStackTrace();
+
+                        if (callback != null)
+                            callback.compressCallback(imgs);
+                    }
+                }).launch();
+    }
+
+    /**
+     * 回调方法，当图片压缩完成后（失败时使用原图路径），进行回调操作
+     */
+    public interface CompressCallback {
+        public void compressCallback(List<ImageVO> imgs);
+    }
+
+    /**
+     * 回调方法，当图片压缩完成后（失败时使用原图路径），进行回调操作
+     */
+    public interface CompressCallbackBySingle {
+        public void compressCallback(ImageVO imgs);
+    }
+}
