@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.flyco.tablayout.SlidingTabLayout;
+import com.brarolix.common.widget.flytab.SlidingTabLayout;
 import com.brarolix.common.util.LogUtil;
 import com.brarolix.meisi.R;
 import com.brarolix.meisi.base.BaseActivity;

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.flyco.tablayout.SlidingTabLayout;
+import com.brarolix.common.widget.flytab.SlidingTabLayout;
 import com.brarolix.meisi.R;
 
 /**
