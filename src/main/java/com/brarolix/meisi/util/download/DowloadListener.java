@@ -1,0 +1,10 @@
+package com.brarolix.meisi.util.download;
+
+public interface DowloadListener {
+
+    void progress(int progress);
+
+    void complete(String apkPath);
+
+    void onfail();
+}
