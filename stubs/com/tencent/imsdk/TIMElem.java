@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK 4.x TIMElem: one element of a TIMMessage.
+package com.tencent.imsdk;
+
+public abstract class TIMElem {
+    public abstract TIMElemType getType();
+}
