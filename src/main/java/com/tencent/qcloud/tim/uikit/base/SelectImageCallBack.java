@@ -1,6 +1,6 @@
 package com.tencent.qcloud.tim.uikit.base;
 
-import com.tencent.qcloud.tim.uikit.picselect.ImageVO;
+import com.brarolix.meisi.view.picselect.ImageVO;
 
 import java.util.List;
 

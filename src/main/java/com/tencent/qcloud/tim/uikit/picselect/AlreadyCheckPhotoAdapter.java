@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.brarolix.meisi.view.picselect.ImageVO;
 import com.tencent.qcloud.tim.uikit.R;
 
 import java.util.List;

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brarolix.meisi.view.picselect.ImageVO;
 import com.tencent.qcloud.tim.uikit.R;
 
 import java.io.File;
