@@ -31,6 +31,29 @@
 //   newer than the caller's → forced 0 with the url of a package this server serves; else forced -1.
 // - ourStory (* from the first meeting of the two): 0 the letter's publishing, 1 the meeting (content = the
 //   letter's title), 2 becoming friends, 3 now (content = days known, counting the first day as 1).
+// - Cart: one line per author (productId 1 = a bottle carrying the author's current letter; feedUserId 0 picks a
+//   random author other than the caller who has one; * one's own bottle can't be bought). A line whose author has
+//   no current letter is out of stock (stockStatus 0). count = bottles in the cart.
+// - * Prices: a bottle 52.00 (5200 fen); shipping 10.00 for an order of exactly one bottle, free for 2 or more (the
+//   app's stamp row: "购买1瓶需要一张邮票，2瓶以上赠送邮票"). Money is fen (int) with ...Yuan strings "12.50"
+//   (the cart's ...Yuan are doubles, as its bean has them).
+// - Orders: of the selected, in-stock cart lines (removed from the cart when ordered; none → code 7000100, which
+//   closes the order screen), or of one own confession bottle (…Custom, feedId). The wallet balance pays first when
+//   useBalance is 1 (taken at creation, given back on cancel); needPay when something is left. Alipay pay info is
+//   a string carrying out_trade_no=<orderSn>; WeChat's PayReq fields carry prepayid = <orderSn> (signed MD5 of the
+//   sorted fields). The online part is paid only by markPaid(orderSn) (what a pay answer reports).
+//   Status: 3 unpaid (* 30 minutes, countdown in seconds, then cancelled by itself), 6 paid/to ship, 8 shipped
+//   (* ship(orderSn) plays the warehouse), 9 received (confirmReceived), 13 cancelled (cancelOrder, unpaid only).
+// - A paid order: buyer and each author become related (relation 2, the letter readable, IM friends through
+//   ImServer.makeFriends) and meet; * the author earns 10.00 per bottle ("my MISS bottles" income) and the latest
+//   other user who shared that letter earns 5.00 per bottle ("shared bottles" income). A paid confession bottle
+//   goes into production (status 1), published (3) when shipped. delFriend ends the relation (letters bought stay
+//   readable, relation 1).
+// - Wallet: income is cashable at once (userCashableBalance, also what orders may spend); makeCach moves an amount
+//   within it, to the bound card only, into userCashingBalance (* under review, never paid out here);
+//   userBalance = cashable + cashing. bindCard needs the SMS code sent by `code` to its mobile.
+//   Bills and income logs group by month "yyyy-MM".
+// - Addresses: the caller's list; cityList: provinces without adcode, else the cities / districts under it.
 package com.brarolix.server;
 
 import com.google.gson.Gson;
@@ -40,17 +63,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.imsdk.ImServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,6 +89,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -73,6 +100,18 @@ public class MissServer {
 
     static final long DAY = 24 * 3600 * 1000L;
     static final int FREE_TIMES = 1;
+    static final int PRICE = 5200, SHIPPING = 1000, AUTHOR_INCOME = 1000, SHARE_INCOME = 500;
+    static final long PAY_TIME = 30 * 60 * 1000L;
+    static final String PRODUCT = "经典艾乐精酿啤酒";
+    static final Map<Integer, String> STATUS = new HashMap<>();
+
+    static {
+        STATUS.put(3, "待付款");
+        STATUS.put(6, "待发货");
+        STATUS.put(8, "待收货");
+        STATUS.put(9, "已完成");
+        STATUS.put(13, "已取消");
+    }
 
     private static MissServer current;
 
@@ -91,8 +130,9 @@ public class MissServer {
     final List<Map<String, Object>> reports = new ArrayList<>();
     final List<Map<String, Object>> suggestions = new ArrayList<>();
     final List<String[]> announcements = new ArrayList<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
     long nextUser = 10001;
-    int nextFeed = 1, nextComment = 1;
+    int nextFeed = 1, nextComment = 1, nextAddr = 1, nextOrder = 1;
 
     static class User {
         long id;
@@ -103,6 +143,46 @@ public class MissServer {
         Set<Integer> opened = new HashSet<>();              // letters made readable (free open, card, purchase)
         LinkedHashSet<Integer> viewed = new LinkedHashSet<>(), commented = new LinkedHashSet<>(),
                 liked = new LinkedHashSet<>();
+        Map<Long, Line> cart = new LinkedHashMap<>();       // author -> cart line
+        List<Map<String, Object>> addrs = new ArrayList<>();
+        Map<String, Object> card;
+        int balance, cashing;                               // fen: cashable, under withdrawal
+        List<Income> incomes = new ArrayList<>();
+        List<long[]> cashes = new ArrayList<>();            // {time, amount}
+    }
+
+    static class Line {
+        int amount;
+        boolean selected = true;
+    }
+
+    static class Item {
+        long author;
+        int feedId, amount;
+        String title, img;
+    }
+
+    static class Order {
+        String sn;
+        long userId, created;
+        int status, productAmount, shipping, balanceUsed;
+        boolean custom;
+        List<Item> items = new ArrayList<>();
+        JsonObject address;
+
+        int total() {
+            return productAmount + shipping;
+        }
+
+        int needPay() {
+            return total() - balanceUsed;
+        }
+    }
+
+    static class Income {
+        long time, from;
+        int feedId, amount, kind;                           // kind 1 my bottles, 2 shared bottles
+        String title;
     }
 
     static class Feed {
@@ -244,6 +324,27 @@ public class MissServer {
         }
     }
 
+    /** Marks an unpaid order paid (what a payment answer reports); false if it isn't unpaid. */
+    public static boolean markPaid(String orderSn) {
+        synchronized (current) {
+            Order o = current.orders.get(orderSn);
+            if (o == null || o.status != 3) return false;
+            current.pay(o);
+            return true;
+        }
+    }
+
+    /** Plays the warehouse: a paid order is shipped (6 → 8); false if it isn't waiting to ship. */
+    public static boolean ship(String orderSn) {
+        synchronized (current) {
+            Order o = current.orders.get(orderSn);
+            if (o == null || o.status != 6) return false;
+            o.status = 8;
+            for (Item i : o.items) if (o.custom && current.feeds.containsKey(i.feedId)) current.feeds.get(i.feedId).status = 3;
+            return true;
+        }
+    }
+
     /** Publishes an announcement; answers its id. */
     public static int addAnnouncement(String title, String html) {
         synchronized (current) {
@@ -343,6 +444,9 @@ public class MissServer {
 
     /** Work that time does: run before each call. */
     void beforeCall() {
+        for (Order o : orders.values()) {
+            if (o.status == 3 && System.currentTimeMillis() - o.created >= PAY_TIME) cancel(o);
+        }
     }
 
     // ---- helpers ----
@@ -355,6 +459,10 @@ public class MissServer {
 
     static String fmt(long time, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(time));
+    }
+
+    static String yuan(int fen) {
+        return BigDecimal.valueOf(fen, 2).toPlainString();
     }
 
     static <T> List<T> newestFirst(Iterable<T> items) {
@@ -820,5 +928,440 @@ public class MissServer {
         if (id < 1 || id > announcements.size()) throw new Err(1, "公告不存在");
         String[] a = announcements.get(id - 1);
         return J("id", id, "title", a[0], "content", a[1]);
+    }
+
+    // ---- cart ----
+
+    static int shipping(int bottles) {
+        return bottles == 1 ? SHIPPING : 0;
+    }
+
+    Line line(User me, long author) {
+        Line l = me.cart.get(author);
+        if (l == null) throw new Err(1, "购物车里没有这瓶酒");
+        return l;
+    }
+
+    Map<String, Object> cart(User me) {
+        List<Object> lines = new ArrayList<>();
+        int count = 0, selected = 0;
+        for (Map.Entry<Long, Line> e : me.cart.entrySet()) {
+            User a = users.get(e.getKey());
+            Feed f = current(a.id);
+            Line l = e.getValue();
+            count += l.amount;
+            if (l.selected && f != null) selected += l.amount;
+            lines.add(J("productId", 1, "productType", 1, "name", PRODUCT, "feedInfo", "来自" + a.nickname + "的信",
+                    "feedUserId", a.id, "feedUserName", a.nickname, "feedTitle", f == null ? null : f.title,
+                    "imgUrl", f == null || f.imgList.isEmpty() ? null : f.imgList.get(0), "amount", l.amount,
+                    "price", PRICE, "priceYuan", PRICE / 100.0, "discount", 0, "discountYuan", 0.0,
+                    "selected", l.selected, "stockStatus", f == null ? 0 : 1));
+        }
+        int ship = shipping(selected);
+        return J("cartInfoProductRespDtos", lines, "count", count, "selectedCount", selected,
+                "cartPrice", selected * PRICE, "cartPriceYuan", selected * PRICE / 100.0, "shippingPrice", ship,
+                "shippingPriceYuan", ship / 100.0, "discountPrice", 0, "discountPriceYuan", 0.0, "userId", me.id);
+    }
+
+    Object addCart(Req r) {
+        long author = r.l("feedUserId", 0);
+        if (author == 0) {
+            List<Long> authors = new ArrayList<>();
+            for (User u : users.values()) if (u.id != r.me.id && current(u.id) != null) authors.add(u.id);
+            if (authors.isEmpty()) throw new Err(1, "星海里还没有可以开启的酒");
+            author = authors.get(random.nextInt(authors.size()));
+        }
+        if (author == r.me.id) throw new Err(1, "不能购买自己的酒");
+        if (current(user(author).id) == null) throw new Err(1, "TA还没有投放信件");
+        Line l = r.me.cart.computeIfAbsent(author, k -> new Line());
+        l.amount += Math.max(1, r.i("amount", 1));
+        l.selected = true;
+        return cart(r.me);
+    }
+
+    Object updateCart(Req r) {
+        long author = r.l("feedUserId", 0);
+        Line l = line(r.me, author);
+        if (r.i("amount", 0) <= 0) r.me.cart.remove(author); else l.amount = r.i("amount", 0);
+        return cart(r.me);
+    }
+
+    Object deleteCart(Req r) {
+        r.me.cart.remove(r.l("feedUserId", 0));
+        return cart(r.me);
+    }
+
+    Object selectCar(Req r) {
+        line(r.me, r.l("feedUserId", 0)).selected = "true".equals(r.s("selected"));
+        return cart(r.me);
+    }
+
+    Object infoCart(Req r) {
+        return cart(r.me);
+    }
+
+    Object getShoppingCarNum(Req r) {
+        return J("amount", cart(r.me).get("count"));
+    }
+
+    // ---- orders ----
+
+    Order quote(Req r, boolean custom) {
+        Order o = new Order();
+        o.userId = r.me.id;
+        o.custom = custom;
+        if (custom) {
+            Feed f = feed(r.i("feedId", 0));
+            if (f.userId != r.me.id || f.type != 3) throw new Err(1, "只能为自己的告白瓶下单");
+            if (f.status != 0) throw new Err(1, "这个告白瓶已经下单");
+            o.items.add(item(r.me.id, f, Math.max(1, r.i("amount", 1))));
+        } else {
+            for (Map.Entry<Long, Line> e : r.me.cart.entrySet()) {
+                Feed f = current(e.getKey());
+                if (e.getValue().selected && f != null) o.items.add(item(e.getKey(), f, e.getValue().amount));
+            }
+            if (o.items.isEmpty()) throw new Err(7000100, "请先在购物车里选择要买的酒");
+        }
+        int bottles = 0;
+        for (Item i : o.items) bottles += i.amount;
+        o.productAmount = bottles * PRICE;
+        o.shipping = shipping(bottles);
+        if (r.i("useBalance", 0) == 1) o.balanceUsed = Math.min(r.me.balance, o.total());
+        return o;
+    }
+
+    static Item item(long author, Feed f, int amount) {
+        Item i = new Item();
+        i.author = author;
+        i.feedId = f.id;
+        i.amount = amount;
+        i.title = f.title;
+        i.img = f.imgList.isEmpty() ? null : f.imgList.get(0);
+        return i;
+    }
+
+    Map<String, Object> preview(Order o, User me) {
+        return J("useBalance", o.balanceUsed > 0 ? 1 : 0, "balanceAmount", me.balance, "balanceAmountYuan", yuan(me.balance),
+                "price", o.productAmount, "priceYuan", yuan(o.productAmount), "shippingFee", o.shipping,
+                "shippingFeeYuan", yuan(o.shipping), "orderAmount", o.needPay(), "orderAmountYuan", yuan(o.needPay()),
+                "deliveryDate", fmt(System.currentTimeMillis() + 3 * DAY, "MM月dd日"));
+    }
+
+    Object viewOrder(Req r) {
+        return preview(quote(r, false), r.me);
+    }
+
+    Object viewOrderCustom(Req r) {
+        return preview(quote(r, true), r.me);
+    }
+
+    Order create(Req r, boolean custom) {
+        if (!r.b.has("address") || !r.b.get("address").isJsonObject()) throw new Err(1, "请选择地址");
+        Order o = quote(r, custom);
+        o.address = r.b.getAsJsonObject("address");
+        o.created = System.currentTimeMillis();
+        o.sn = fmt(o.created, "yyyyMMddHHmmss") + String.format("%04d", nextOrder++);
+        o.status = 3;
+        r.me.balance -= o.balanceUsed;
+        if (!custom) for (Item i : o.items) r.me.cart.remove(i.author);
+        orders.put(o.sn, o);
+        if (o.needPay() == 0) pay(o);
+        return o;
+    }
+
+    Map<String, Object> created(Order o, Object payInfo) {
+        return J("orderSn", o.sn, "needPay", o.status == 3, "payInfo", o.status == 3 ? payInfo : null);
+    }
+
+    Object createOrder(Req r) {
+        Order o = create(r, false);
+        return created(o, aliPayInfo(o));
+    }
+
+    Object createOrderCustom(Req r) {
+        Order o = create(r, true);
+        return created(o, aliPayInfo(o));
+    }
+
+    Object createOrderByWechat(Req r) {
+        Order o = create(r, false);
+        return created(o, wxPayInfo(o));
+    }
+
+    Object createOrderByWechatCustom(Req r) {
+        Order o = create(r, true);
+        return created(o, wxPayInfo(o));
+    }
+
+    static String aliPayInfo(Order o) {
+        return "app_id=meisi&method=alipay.trade.app.pay&out_trade_no=" + o.sn + "&total_amount=" + yuan(o.needPay())
+                + "&subject=MISS瓶";
+    }
+
+    static Map<String, Object> wxPayInfo(Order o) {
+        Map<String, Object> p = J("appid", "wxmeisi", "partnerid", "meisi", "prepayid", o.sn, "package", "Sign=WXPay",
+                "noncestr", UUID.randomUUID().toString().replace("-", "").substring(0, 16),
+                "timestamp", "" + System.currentTimeMillis() / 1000);
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, Object> e : new TreeMap<>(p).entrySet()) text.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        try {
+            StringBuilder sign = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
+                sign.append(String.format("%02X", b));
+            }
+            p.put("sign", sign.toString());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return p;
+    }
+
+    Order order(User me, String sn) {
+        Order o = sn == null ? null : orders.get(sn);
+        if (o == null || o.userId != me.id) throw new Err(1, "订单不存在");
+        return o;
+    }
+
+    Order unpaid(User me, String sn) {
+        Order o = order(me, sn);
+        if (o.status != 3) throw new Err(1, "订单不是待支付状态");
+        return o;
+    }
+
+    Object payOrder(Req r) {
+        return wxPayInfo(unpaid(r.me, r.s("orderSn")));
+    }
+
+    Object payOrderByAli(Req r) {
+        return aliPayInfo(unpaid(r.me, r.s("orderSn")));
+    }
+
+    void pay(Order o) {
+        long now = System.currentTimeMillis();
+        o.status = 6;
+        User buyer = users.get(o.userId);
+        for (Item i : o.items) {
+            Feed f = feeds.get(i.feedId);
+            if (o.custom) {
+                if (f != null) f.status = 1;
+                continue;
+            }
+            User author = users.get(i.author);
+            if (!buyer.related.containsKey(author.id)) {
+                buyer.related.put(author.id, now);
+                author.related.put(buyer.id, now);
+            }
+            buyer.opened.add(i.feedId);
+            ImServer.makeFriends("" + buyer.id, "" + author.id);
+            Meeting m = new Meeting();
+            m.buyer = buyer.id;
+            m.author = author.id;
+            m.feedId = i.feedId;
+            m.time = now;
+            meetings.add(m);
+            income(author, buyer, i, AUTHOR_INCOME * i.amount, 1);
+            for (Long sharer : f == null ? Collections.<Long>emptyList() : newestFirst(f.sharers)) {
+                if (sharer != buyer.id && sharer != author.id) {
+                    income(users.get(sharer), buyer, i, SHARE_INCOME * i.amount, 2);
+                    break;
+                }
+            }
+        }
+    }
+
+    static void income(User to, User from, Item i, int amount, int kind) {
+        Income in = new Income();
+        in.time = System.currentTimeMillis();
+        in.from = from.id;
+        in.feedId = i.feedId;
+        in.title = i.title;
+        in.amount = amount;
+        in.kind = kind;
+        to.incomes.add(in);
+        to.balance += amount;
+    }
+
+    void cancel(Order o) {
+        o.status = 13;
+        users.get(o.userId).balance += o.balanceUsed;
+    }
+
+    static String addr(JsonObject a, String key) {
+        JsonElement e = a == null ? null : a.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    Map<String, Object> orderBean(Order o) {
+        List<Object> products = new ArrayList<>(), authors = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (Item i : o.items) {
+            User a = users.get(i.author);
+            products.add(J("productImg", i.img, "productName", PRODUCT, "feedUserName", a.nickname, "feedId", i.feedId,
+                    "amount", i.amount));
+            names.add(a.nickname);
+            if (!o.custom) authors.add(J("id", a.id, "headImg", a.headImg, "nickname", a.nickname, "sex", a.sex));
+        }
+        int paid = o.status == 13 ? 0 : o.status == 3 ? o.balanceUsed : o.total();
+        return J("orderSn", o.sn, "orderStatus", o.status, "statusStr", STATUS.get(o.status),
+                "createdTimeStr", fmt(o.created, "yyyy-MM-dd HH:mm:ss"), "productAmount", o.productAmount,
+                "shippingFee", o.shipping, "orderAmount", o.total(), "orderAmountStr", yuan(o.total()), "moneyPaid", paid,
+                "needPayAmountStr", yuan(o.status == 3 ? o.needPay() : 0),
+                "countdown", o.status == 3 ? (int) ((o.created + PAY_TIME - System.currentTimeMillis()) / 1000) : 0,
+                "name", addr(o.address, "name"), "mobile", addr(o.address, "mobile"),
+                "provinceName", addr(o.address, "provinceName"), "cityName", addr(o.address, "cityName"),
+                "districtName", addr(o.address, "districtName"), "address", addr(o.address, "address"),
+                "productList", products, "feedUserList", authors, "feedUserNameList", names);
+    }
+
+    Object orderList(Req r) {
+        int status = r.i("orderStatus", -1);
+        List<Object> list = new ArrayList<>();
+        for (Order o : newestFirst(orders.values())) {
+            if (o.userId == r.me.id && (status == -1 || o.status == status)) list.add(orderBean(o));
+        }
+        return page(r, list);
+    }
+
+    Object orderDetail(Req r) {
+        return orderBean(order(r.me, r.s("orderSn")));
+    }
+
+    Object cancelOrder(Req r) {
+        Order o = order(r.me, r.s("orderSn"));
+        if (o.status != 3) throw new Err(1, "只有待支付的订单可以取消");
+        cancel(o);
+        return null;
+    }
+
+    Object confirmReceived(Req r) {
+        Order o = order(r.me, r.s("orderSn"));
+        if (o.status != 8) throw new Err(1, "订单还没有发货");
+        o.status = 9;
+        return null;
+    }
+
+    // ---- addresses ----
+
+    Object addrList(Req r) {
+        return page(r, r.me.addrs);
+    }
+
+    Map<String, Object> address(User me, int id) {
+        for (Map<String, Object> a : me.addrs) if (a.get("addrId").equals(id)) return a;
+        throw new Err(1, "地址不存在");
+    }
+
+    static void fillAddress(Map<String, Object> a, Req r) {
+        for (String k : new String[]{"name", "mobile", "address", "provinceName", "cityName", "district", "districtName"}) {
+            a.put(k, r.s(k));
+        }
+        a.put("province", r.i("province", 0));
+        a.put("city", r.i("city", 0));
+    }
+
+    Object addrAdd(Req r) {
+        Map<String, Object> a = J("addrId", nextAddr++);
+        fillAddress(a, r);
+        r.me.addrs.add(a);
+        return null;
+    }
+
+    Object addrUpdate(Req r) {
+        fillAddress(address(r.me, r.i("addrId", 0)), r);
+        return null;
+    }
+
+    Object deleteAddr(Req r) {
+        r.me.addrs.remove(address(r.me, r.i("addrId", 0)));
+        return null;
+    }
+
+    Object cityList(Req r) {
+        int adcode = r.i("adcode", 0);
+        List<Object> list = new ArrayList<>();
+        for (String[] g : Data.regions()) {
+            int c = Integer.parseInt(g[0]), level = c % 10000 == 0 ? 1 : c % 100 == 0 ? 2 : 3;
+            int parent = level == 1 ? 0 : level == 2 ? c / 10000 * 10000 : c / 100 * 100;
+            if (parent == adcode) list.add(J("adcode", c, "cityName", g[1], "level", level));
+        }
+        return list;
+    }
+
+    // ---- wallet ----
+
+    Object myWallet(Req r) {
+        User u = r.me;
+        int today = 0;
+        String day = fmt(System.currentTimeMillis(), "yyyyMMdd");
+        for (Income i : u.incomes) if (fmt(i.time, "yyyyMMdd").equals(day)) today += i.amount;
+        return J("userBalance", u.balance + u.cashing, "userBalanceYuan", yuan(u.balance + u.cashing),
+                "userCashableBalance", u.balance, "userCashableBalanceYuan", yuan(u.balance),
+                "userCashingBalance", u.cashing, "userCashingBalanceYuan", yuan(u.cashing),
+                "todayIncome", today, "todayIncomeYuan", yuan(today), "cashable", u.balance > 0);
+    }
+
+    Object bankCardSearch(Req r) {
+        return r.me.card;
+    }
+
+    Object bindCard(Req r) {
+        String mobile = r.s("mobile");
+        if (mobile == null || r.s("checkCode") == null || !r.s("checkCode").equals(codes.get(mobile))) {
+            throw new Err(1, "验证码错误");
+        }
+        if (r.s("bankCardNumber") == null || r.s("bankCardNumber").isEmpty()) throw new Err(1, "请输入银行卡号");
+        r.me.card = J("bankName", r.s("bankName"), "bankCardNumber", r.s("bankCardNumber"),
+                "bankUserName", r.s("bankUserName"), "bankCity", r.s("bankCity"),
+                "bankBranchName", r.s("bankBranchName"), "mobile", mobile);
+        return null;
+    }
+
+    Object makeCach(Req r) {
+        int amount = r.i("cashBalanceApply", 0);
+        if (r.me.card == null) throw new Err(1, "请先绑定银行卡");
+        if (amount <= 0 || amount > r.me.balance) throw new Err(1, "提现金额不能大于可提现金额");
+        r.me.balance -= amount;
+        r.me.cashing += amount;
+        r.me.cashes.add(new long[]{System.currentTimeMillis(), amount});
+        return myWallet(r);
+    }
+
+    Object myBills(Req r) {
+        TreeMap<String, int[]> months = new TreeMap<>(Collections.reverseOrder());
+        int total = 0;
+        for (Income i : r.me.incomes) {
+            months.computeIfAbsent(fmt(i.time, "yyyy-MM"), k -> new int[2])[0] += i.amount;
+            total += i.amount;
+        }
+        for (long[] c : r.me.cashes) months.computeIfAbsent(fmt(c[0], "yyyy-MM"), k -> new int[2])[1] += (int) c[1];
+        List<Object> bills = new ArrayList<>();
+        for (Map.Entry<String, int[]> e : months.entrySet()) {
+            int[] v = e.getValue();
+            bills.add(J("year", Integer.parseInt(e.getKey().substring(0, 4)), "month", Integer.parseInt(e.getKey().substring(5)),
+                    "incomeAmount", v[0], "incomeAmountYuan", yuan(v[0]), "cashAmount", v[1], "cashAmountYuan", yuan(v[1])));
+        }
+        return J("accumulatedIncome", total, "accumulatedIncomeYuan", yuan(total), "bills", bills);
+    }
+
+    Map<String, Object> incomeLogs(Req r, int kind) {
+        String month = r.s("searchMonth");
+        List<Object> list = new ArrayList<>();
+        for (Income i : newestFirst(r.me.incomes)) {
+            if (i.kind == kind && (month == null || month.isEmpty() || fmt(i.time, "yyyy-MM").equals(month))) {
+                User b = users.get(i.from);
+                list.add(J("feedId", i.feedId, "feedTitle", i.title, "headImg", b.headImg, "nickname", b.nickname,
+                        "sex", b.sex, "incomeBalance", i.amount, "incomeBalanceYuan", yuan(i.amount),
+                        "createdTimeStr", fmt(i.time, "yyyy-MM-dd HH:mm")));
+            }
+        }
+        return page(r, list);
+    }
+
+    Object myStoreIncomeLogs(Req r) {
+        return incomeLogs(r, 1);
+    }
+
+    Object myShareIncomeLogs(Req r) {
+        return incomeLogs(r, 2);
     }
 }
