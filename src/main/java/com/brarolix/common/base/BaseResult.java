@@ -1,8 +1,5 @@
 package com.brarolix.common.base;
 
-/**
- * Envelope of every backend answer: code 0 is success, msg a human message, data the payload.
- */
 public class BaseResult<T> {
 
     private int code;
