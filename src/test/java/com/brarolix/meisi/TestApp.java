@@ -1,0 +1,61 @@
+package com.brarolix.meisi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brarolix.server.MissServer;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the backend stand-in on a free loopback port with the app's base-URL setting pointed at
+ * it, waiting for the app's network calls, and following the app from one screen to the next.
+ */
+public final class TestApp {
+
+    private static MissServer server;
+
+    public static synchronized MissServer server() {
+        if (server == null) {
+            server = MissServer.start(0);
+            System.setProperty("meisi.base_url", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until cond holds, while the app's calls run on their own threads. */
+    public static void waitUntil(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for the screen that from starts next, checks it is the expected one and starts it as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(started[0].getComponent());
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+}
