@@ -4,10 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.brarolix.common.base.BaseResult;
+import com.brarolix.meisi.bean.LoginResult;
+import com.brarolix.meisi.http.Api;
+import com.brarolix.meisi.manager.UserManager;
+import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.server.MissServer;
 
 import org.robolectric.Robolectric;
 
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +35,20 @@ public final class TestApp {
             System.setProperty("meisi.base_url", server.baseUrl());
         }
         return server;
+    }
+
+    /** Logs a user in through the app's own Api client and stores it as the login screen does. */
+    public static LoginResult login(String mobile) {
+        Api api = UtilRetrofit.getInstance().create(Api.class);
+        TreeMap<String, String> codeMap = new TreeMap<>();
+        codeMap.put("mobile", mobile);
+        api.code(codeMap).blockingFirst();
+        TreeMap<String, Object> map = new TreeMap<>();
+        map.put("mobile", mobile);
+        map.put("code", MissServer.lastCode(mobile));
+        BaseResult<LoginResult> result = api.login(map).blockingFirst();
+        UserManager.setUserResult(result.getData());
+        return result.getData();
     }
 
     /** Runs the main looper until cond holds, while the app's calls run on their own threads. */

@@ -3,13 +3,10 @@ package com.brarolix.meisi.ui;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.brarolix.common.base.BaseResult;
 import com.brarolix.meisi.R;
 import com.brarolix.meisi.TestApp;
 import com.brarolix.meisi.bean.LoginResult;
-import com.brarolix.meisi.http.Api;
 import com.brarolix.meisi.manager.UserManager;
-import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.meisi.ui.home.dialog.VersionUpdateDialog;
 import com.brarolix.meisi.ui.login.LoginActivity;
 import com.brarolix.server.MissServer;
@@ -23,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,20 +40,6 @@ public class StartPathTest {
         System.clearProperty("meisi.server.version");
     }
 
-    /** Logs a user in through the app's own Api client and stores it as the login screen does. */
-    static LoginResult loggedIn(String mobile) {
-        Api api = UtilRetrofit.getInstance().create(Api.class);
-        TreeMap<String, String> codeMap = new TreeMap<>();
-        codeMap.put("mobile", mobile);
-        api.code(codeMap).blockingFirst();
-        TreeMap<String, Object> map = new TreeMap<>();
-        map.put("mobile", mobile);
-        map.put("code", MissServer.lastCode(mobile));
-        BaseResult<LoginResult> result = api.login(map).blockingFirst();
-        UserManager.setUserResult(result.getData());
-        return result.getData();
-    }
-
     @Test
     public void launchWithoutUserOpensLogin() {
         WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
@@ -67,7 +48,7 @@ public class StartPathTest {
 
     @Test
     public void launchWithStoredUserLogsIntoImAndOpensMain() {
-        LoginResult user = loggedIn("13900000001");
+        LoginResult user = TestApp.login("13900000001");
         WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
         TestApp.next(welcome, MainActivity.class);
         assertEquals(String.valueOf(user.getId()), TIMManager.getInstance().getLoginUser());
