@@ -1,0 +1,22 @@
+package com.brarolix.meisi.ui.home.dialog;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brarolix.meisi.R;
+
+/**
+ * The "open wine" notice for a bottle from someone the user has a relation with.
+ */
+public class OpenWineRalationDialog extends DialogFragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.dialog_open_wine_ralation, container, false);
+    }
+}
