@@ -1,6 +1,8 @@
 package com.brarolix.meisi;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -9,10 +11,14 @@ import com.brarolix.meisi.bean.LoginResult;
 import com.brarolix.meisi.http.Api;
 import com.brarolix.meisi.manager.UserManager;
 import com.brarolix.meisi.net.UtilRetrofit;
+import com.brarolix.meisi.service.MusicPlayService;
 import com.brarolix.server.MissServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +36,13 @@ public final class TestApp {
     private static MissServer server;
 
     public static synchronized MissServer server() {
+        // The screens' endless animations would keep a free-running frame clock busy: frames come as time passes.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // Binding the music service hands over its binder, as Android does.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayService.class),
+                Robolectric.setupService(MusicPlayService.class).onBind(new Intent()));
         if (server == null) {
             server = MissServer.start(0);
             System.setProperty("meisi.base_url", server.baseUrl());
@@ -55,7 +68,7 @@ public final class TestApp {
     public static void waitUntil(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (cond.getAsBoolean()) {
                 return;
             }

@@ -9,16 +9,30 @@ import android.widget.TextView;
 
 import com.brarolix.meisi.R;
 import com.brarolix.meisi.base.BaseActivity;
+import com.brarolix.meisi.bean.EventBusBean;
+import com.brarolix.meisi.ui.chat.ChatFragment;
+import com.brarolix.meisi.ui.circle.CircleFragment;
+import com.brarolix.meisi.ui.home.StarSeaFragment;
+import com.brarolix.meisi.ui.mine.MineFragment;
 import com.gyf.immersionbar.ImmersionBar;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import q.rorbin.badgeview.QBadgeView;
 
 /**
- * The home screen after login: its tabs are shown and hidden under the bottom bar.
+ * The home screen after login: its tabs are shown and hidden under the bottom bar, the chat tab with the count of
+ * unread messages (event 15).
  */
 public class MainActivity extends BaseActivity {
 
     private final Fragment[] fragments = new Fragment[4];
     private TextView[] tabs;
     private int current = -1;
+    private QBadgeView unreadBadge;
 
     @Override
     protected int getContentViewId() {
@@ -38,11 +52,28 @@ public class MainActivity extends BaseActivity {
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
+        unreadBadge = new QBadgeView(this);
+        unreadBadge.bindTarget(tabs[2]);
+        unreadBadge.setBadgeNumber(ConversationManagerKit.getInstance().getUnreadTotal());
         select(0);
     }
 
     @Override
     protected void initData() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGetMessage(EventBusBean busBean) {
+        if (busBean.getEvent() == EventBusBean.REFRESH_UNREAD_NUM) {
+            unreadBadge.setBadgeNumber(busBean.getNum());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -55,7 +86,16 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment newFragment(int index) {
-        return null;
+        switch (index) {
+            case 0:
+                return new StarSeaFragment();
+            case 1:
+                return new CircleFragment();
+            case 2:
+                return new ChatFragment();
+            default:
+                return new MineFragment();
+        }
     }
 
     private void select(int index) {
@@ -63,7 +103,7 @@ public class MainActivity extends BaseActivity {
             fragments[index] = newFragment(index);
         }
         Fragment fragment = fragments[index];
-        if (fragment == null || index == current) {
+        if (index == current) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
