@@ -307,8 +307,8 @@ public class ChatDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        chatLayout.exitChat();
         super.onDestroy();
+        chatLayout.exitChat();
     }
 
     @Override
