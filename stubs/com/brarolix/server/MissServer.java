@@ -345,10 +345,11 @@ public class MissServer {
         }
     }
 
-    /** Publishes an announcement; answers its id. */
+    /** Publishes an announcement: a custom IM message carrying its id goes from "announcement" to every user; answers its id. */
     public static int addAnnouncement(String title, String html) {
         synchronized (current) {
             current.announcements.add(new String[]{title, html});
+            for (Long id : current.users.keySet()) ImServer.sendCustom("announcement", "" + id, "" + current.announcements.size());
             return current.announcements.size();
         }
     }

@@ -19,6 +19,7 @@ import com.brarolix.meisi.bean.LoginResult;
 import com.brarolix.meisi.im.GenerateTestUserSig;
 import com.brarolix.meisi.manager.UserManager;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
@@ -109,6 +110,13 @@ public class ChatFragment extends BaseFragment {
         conversationLayout.getConversationList().setOnItemClickListener(new ConversationListLayout.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, ConversationInfo messageInfo) {
+                if ("announcement".equals(messageInfo.getId())) {
+                    // the announcement conversation's last message carries the announcement's id
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("id", Integer.parseInt(new String(((TIMCustomElem) messageInfo.getLastMessage().getTIMMessage().getElement(0)).getData())));
+                    mActivity.intent(SystemMessageActivity.class, bundle);
+                    return;
+                }
                 startChatActivity(messageInfo);
             }
         });
