@@ -13,12 +13,17 @@ import com.brarolix.meisi.bean.FeedListResult;
 import com.brarolix.meisi.bean.LoginResult;
 import com.brarolix.meisi.http.Api;
 import com.brarolix.meisi.net.UtilRetrofit;
+import com.brarolix.common.util.SPUtil;
+import com.brarolix.meisi.manager.UserManager;
+import com.brarolix.meisi.ui.chat.ChatDetailActivity;
 import com.brarolix.meisi.ui.circle.dialog.PublishDialog;
+import com.brarolix.meisi.ui.order.PaySucActivity;
 import com.brarolix.meisi.ui.mine.PersonalDetailActivity;
 import com.brarolix.meisi.ui.order.dialog.OpenMailDialog;
 import com.brarolix.meisi.ui.order.dialog.ShoppingCarDialog;
 import com.brarolix.meisi.view.button.ShineButton;
 import com.brarolix.server.MissServer;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -27,12 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -41,7 +48,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 a letter's teaser, J16 open it with a free corkscrew, J17 buy the author's bottle, J21 its comment list, J22 share. */
+/**
+ * J15 a letter's teaser, J16 open it with a free corkscrew, J17 buy the author's bottle (and the letter unlocked once
+ * paid), J21 its comment list, J22 share.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LetterJobsTest {
 
@@ -197,6 +207,44 @@ public class LetterJobsTest {
         ShoppingCarDialog cart = dialog(ShoppingCarDialog.class);
         TestApp.waitUntil(() -> shows(cart.getWindow().getDecorView(), "来自" + author.getNickname() + "的信"));
         assertEquals(1, UtilRetrofit.getInstance().create(Api.class).infoCart().blockingFirst().getData().getCount());
+    }
+
+    @Test
+    public void paidBottleUnlocksTheLetter() {
+        ActivityController<CircleActivity> controller = Robolectric.buildActivity(CircleActivity.class,
+                new Intent().putExtra("feedId", letter)).setup();
+        CircleActivity teaser = controller.get();
+        TestApp.waitUntil(() -> teaser.findViewById(R.id.go_buy_tv).isShown());
+        teaser.findViewById(R.id.go_buy_tv).performClick();
+        dialog(ShoppingCarDialog.class);
+        // The order screen pays the cart (another job's screens) and opens the payment result.
+        TreeMap<String, Object> order = new TreeMap<>();
+        order.put("address", Collections.singletonMap("name", "读信人"));
+        order.put("useBalance", 0);
+        order.put("onlinePlat", 1);
+        order.put("orderSource", "3");
+        order.put("userId", reader.getId());
+        String orderSn = UtilRetrofit.getInstance().create(Api.class).createOrder(order).blockingFirst().getData().getOrderSn();
+        assertTrue(MissServer.markPaid(orderSn));
+        UserManager.setOrderSn(orderSn);
+        controller.pause().stop();
+        PaySucActivity paid = Robolectric.buildActivity(PaySucActivity.class).setup().get();
+        TestApp.waitUntil(() -> SPUtil.getInstance().getString("feedUserIds").contains(String.valueOf(author.getId())));
+        // Back on the letter: the author is a friend now, so the chat bar shows.
+        controller.start().resume();
+        TestApp.waitUntil(() -> teaser.findViewById(R.id.talk_tv).isShown());
+        assertTrue(!teaser.findViewById(R.id.go_buy_tv).isShown());
+        assertEquals("", SPUtil.getInstance().getString("feedUserIds"));
+        teaser.findViewById(R.id.talk_tv).performClick();
+        Intent chat = shadowOf(teaser.getApplication()).getNextStartedActivity();
+        assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(author.getId()), ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
+        // Leaving the payment result with back opens the letter itself.
+        paid.onBackPressed();
+        CircleDetailNewActivity detail = TestApp.next(teaser, CircleDetailNewActivity.class);
+        TestApp.waitUntil(() -> text(detail, R.id.content_tv).equals("这是一封只有开瓶人能读的信"));
+        assertTrue(detail.findViewById(R.id.talk_img).isShown());
+        assertTrue(teaser.isFinishing());
     }
 
     @Test
