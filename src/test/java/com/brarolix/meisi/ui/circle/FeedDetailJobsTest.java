@@ -120,7 +120,7 @@ public class FeedDetailJobsTest {
     public void commentAndReplyToAComment() {
         CircleDetailNewActivity detail = detail();
         detail.findViewById(R.id.recommend_hint_con).performClick();
-        TestApp.waitUntil(() -> true);
+        LetterJobsTest.pause();
         send(detail, "我也喜欢晚风");
         TestApp.waitUntil(() -> shows(detail.findViewById(R.id.data_rv), "我也喜欢晚风"));
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
@@ -131,7 +131,7 @@ public class FeedDetailJobsTest {
         // Tapping the author's comment replies to the author.
         row(detail, "谢谢你们来看").performClick();
         assertEquals("回复 " + author.getNickname() + "：", ((EditText) detail.findViewById(R.id.commen_edit1)).getHint().toString());
-        TestApp.waitUntil(() -> true);
+        LetterJobsTest.pause();
         send(detail, "不客气");
         String shown = "回复\u00a0" + author.getNickname() + "：不客气";
         TestApp.waitUntil(() -> shows(detail.findViewById(R.id.data_rv), shown));
@@ -139,7 +139,7 @@ public class FeedDetailJobsTest {
         assertEquals("3", text(detail, R.id.common_tv));
 
         // An empty comment is not sent.
-        TestApp.waitUntil(() -> true);
+        LetterJobsTest.pause();
         send(detail, "");
         assertEquals("请输入您的评论", ShadowToast.getTextOfLatestToast());
         assertEquals(3, comments(mood).size());
@@ -158,7 +158,7 @@ public class FeedDetailJobsTest {
         assertEquals(1, comments(mood).size());
 
         // Someone else's comment is offered for a report instead (J23, a comment).
-        TestApp.waitUntil(() -> true);
+        LetterJobsTest.pause();
         row(detail, "谢谢你们来看").performLongClick();
         PublishDialog report = dialog(PublishDialog.class);
         assertEquals("是否举报该评论？", ((TextView) report.findViewById(R.id.tv_content)).getText().toString());
@@ -181,7 +181,7 @@ public class FeedDetailJobsTest {
                 list.getChildAt(i).performClick();
             }
         }
-        TestApp.waitUntil(() -> true);
+        LetterJobsTest.pause();
         reasons.findViewById(R.id.report_tv).performClick();
         TestApp.waitUntil(reasons::isFinishing);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
@@ -202,7 +202,7 @@ public class FeedDetailJobsTest {
         ReportActivity user = Robolectric.buildActivity(ReportActivity.class, new Intent()
                 .putExtra("userId", String.valueOf(author.getId())).putExtra("type", 1)).setup().get();
         TestApp.waitUntil(() -> shows(user.findViewById(R.id.data_rv), "色情低俗"));
-        TestApp.waitUntil(() -> true);
+        LetterJobsTest.pause();
         user.findViewById(R.id.report_tv).performClick();
         TestApp.waitUntil(user::isFinishing);
         sent = lastReport();

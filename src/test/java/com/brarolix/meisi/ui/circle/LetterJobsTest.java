@@ -86,6 +86,11 @@ public class LetterJobsTest {
         enabled.set(null, true);
     }
 
+    /** The moment between two taps: ButterKnife takes one click until the main looper has run again. */
+    static void pause() {
+        TestApp.waitUntil(() -> true);
+    }
+
     static synchronized String mobile() {
         return String.format("1310000%04d", nextMobile++);
     }
@@ -260,7 +265,7 @@ public class LetterJobsTest {
         TestApp.login(authorMobile);
         comment(letter, "写给未来的读者");
         TestApp.login(readerMobile);
-        TestApp.waitUntil(() -> true);
+        pause();
         teaser.findViewById(R.id.common_tv).performClick();
         CommenDetailActivity list = TestApp.next(teaser, CommenDetailActivity.class);
         TestApp.waitUntil(() -> shows(list.findViewById(R.id.recycler_view), "写给未来的读者"));
