@@ -14,10 +14,13 @@ import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.meisi.service.MusicPlayService;
 import com.brarolix.server.MissServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
@@ -39,6 +42,15 @@ public final class TestApp {
         // The screens' endless animations would keep a free-running frame clock busy: frames come as time passes.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // A ButterKnife click turns all clicks off until the main looper runs again; a test that ended right after
+        // a click leaves them off for the next one (its looper is new), so they are turned back on.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         // Binding the music service hands over its binder, as Android does.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayService.class),

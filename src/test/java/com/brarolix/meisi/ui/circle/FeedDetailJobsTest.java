@@ -50,7 +50,6 @@ public class FeedDetailJobsTest {
     @Before
     public void setUp() throws Exception {
         TestApp.server();
-        LetterJobsTest.clicksEnabled();
         authorMobile = LetterJobsTest.mobile();
         readerMobile = LetterJobsTest.mobile();
         author = LetterJobsTest.user(authorMobile, "心情人" + authorMobile.substring(7), 2);

@@ -25,7 +25,6 @@ import com.brarolix.meisi.view.button.ShineButton;
 import com.brarolix.server.MissServer;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,23 +65,11 @@ public class LetterJobsTest {
     @Before
     public void setUp() throws Exception {
         TestApp.server();
-        clicksEnabled();
         authorMobile = mobile();
         readerMobile = mobile();
         author = user(authorMobile, "写信人" + authorMobile.substring(7), 2);
         letter = publish(1, "给远方的你", "这是一封只有开瓶人能读的信", "http://127.0.0.1/files/a.png");
         reader = user(readerMobile, "读信人" + readerMobile.substring(7), 1);
-    }
-
-    /**
-     * ButterKnife's click listeners share one static switch that a click turns off until the main looper runs the
-     * posted "enable again"; a test that ends right after a click leaves it off for the next test (its looper is
-     * reset), so it is turned back on here.
-     */
-    static void clicksEnabled() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     /** The moment between two taps: ButterKnife takes one click until the main looper has run again. */
