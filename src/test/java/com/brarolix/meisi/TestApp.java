@@ -14,6 +14,8 @@ import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.meisi.service.MusicPlayService;
 import com.brarolix.server.MissServer;
 
+import org.greenrobot.eventbus.EventBus;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
@@ -44,10 +46,14 @@ public final class TestApp {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         // A ButterKnife click turns all clicks off until the main looper runs again; a test that ended right after
         // a click leaves them off for the next one (its looper is new), so they are turned back on.
+        // Screens of earlier tests stay registered on the default EventBus: each test gets a new one.
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.set(null, true);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
