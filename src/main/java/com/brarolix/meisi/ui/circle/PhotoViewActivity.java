@@ -80,9 +80,9 @@ public class PhotoViewActivity extends BaseActivity implements BaseQuickAdapter.
     protected void initData() {
         myImageAdapter = new MyImageAdapter(imageBeans, this);
         viewPager.setAdapter(myImageAdapter);
-        // Set without animation, so the screen opens straight on the chosen image. Note that the
-        // tick icon is not refreshed here; it only updates in onPageSelected.
+        // Set without animation, so the screen opens straight on the chosen image, with its tick.
         viewPager.setCurrentItem(currenviewPagertPosition, false);
+        checkImg.setImageResource(imageBeans.get(currenviewPagertPosition).isDefaultCheck() ? R.mipmap.icon_check : R.mipmap.image_no_chek);
         // The counter is 1-based. For example, position 2 of 5 images shows "确定（3/5）".
         numTv.setText("确定（" + (currenviewPagertPosition + 1) + "/" + imageBeans.size() + "）");
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
