@@ -905,6 +905,13 @@ public class MissServer {
         return null;
     }
 
+    /** Test hook: the suggestions received (userId, type, content, imgList), oldest first. */
+    public static List<Map<String, Object>> suggestions() {
+        synchronized (current) {
+            return new ArrayList<>(current.suggestions);
+        }
+    }
+
     Object audioCategoryList(Req r) {
         List<Object> list = new ArrayList<>();
         for (String[] c : Data.CATEGORIES) list.add(J("id", Integer.parseInt(c[0]), "name", c[1]));

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
@@ -89,12 +90,12 @@ public class Luban {
                 return source;
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(mPath, options);
+            decode(options);
             options.inSampleSize = 1;
             while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE)
                 options.inSampleSize *= 2;
             options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeFile(mPath, options);
+            Bitmap bitmap = decode(options);
             if (bitmap == null)
                 throw new IOException("Cannot decode image " + mPath);
             new File(mTargetDir).mkdirs();
@@ -107,6 +108,13 @@ public class Luban {
                 bitmap.recycle();
             }
             return target;
+        }
+
+        // Read through a stream of its own: BitmapFactory.decodeFile's own close fails under Robolectric on JDK 17.
+        private Bitmap decode(BitmapFactory.Options options) throws IOException {
+            try (FileInputStream in = new FileInputStream(mPath)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
         }
     }
 }
