@@ -6,23 +6,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brarolix.common.base.BaseResult;
 import com.brarolix.common.util.SPUtil;
-import com.brarolix.common.widget.TitleBar;
 import com.brarolix.meisi.R;
 import com.brarolix.meisi.TestApp;
 import com.brarolix.meisi.bean.EventBusBean;
-import com.brarolix.meisi.bean.LoginResult;
-import com.brarolix.meisi.http.Api;
 import com.brarolix.meisi.manager.UserManager;
-import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.meisi.ui.home.dialog.VersionUpdateDialog;
 import com.brarolix.meisi.ui.login.LoginActivity;
 import com.brarolix.meisi.ui.login.WebViewActivity;
@@ -33,7 +26,8 @@ import com.brarolix.server.MissServer;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.tencent.imsdk.TIMManager;
-import com.tencent.imsdk.TIMCallBack;
+import com.tencent.qcloud.tim.uikit.TUIKit;
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,21 +44,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.TreeMap;
 
+import static com.brarolix.meisi.ui.order.OrderListTest.api;
+import static com.brarolix.meisi.ui.order.OrderListTest.map;
+import static com.brarolix.meisi.ui.order.OrderListTest.tap;
+import static com.brarolix.meisi.ui.order.OrderListTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,23 +87,13 @@ public class SettingTest {
         events.add(bean.getEvent());
     }
 
-    /** A tap, then the time of a few frames (ButterKnife takes one click per frame). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void agreementOpensInWebView() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.xieyi).performClick();
         WebViewActivity web = TestApp.next(setting, WebViewActivity.class);
-        TitleBar bar = (TitleBar) ((ViewGroup) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        assertEquals("用户协议", ((TextView) bar.getChildAt(1)).getText().toString());
+        ViewGroup root = (ViewGroup) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("用户协议", ((TextView) ((ViewGroup) root.getChildAt(0)).getChildAt(1)).getText().toString());
         assertEquals("http://h5.portal.example/agreement/service",
                 shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
@@ -132,7 +117,7 @@ public class SettingTest {
         VersionUpdateDialog dialog = (VersionUpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.tv_content)).getText().toString().contains("1.2.0"));
         dialog.getTvCancle().performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
 
         setting.findViewById(R.id.clear_cache_con).performClick();
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
@@ -142,17 +127,15 @@ public class SettingTest {
 
     @Test
     public void logOutEndsTheSessionAndOpensLogin() {
-        LoginResult user = TestApp.login("13700000001");
-        String id = String.valueOf(user.getId());
-        TIMManager.getInstance().login(id, "sig", new TIMCallBack() {
-            @Override
-            public void onError(int code, String desc) {
+        long user = TestApp.login("13700000001").getId();
+        TUIKit.login("" + user, "sig", new IUIKitCallBack() {
+            public void onSuccess(Object data) {
             }
 
-            @Override
-            public void onSuccess() {
+            public void onError(String module, int errCode, String errMsg) {
             }
         });
+        assertEquals("" + user, TIMManager.getInstance().getLoginUser());
         EventBus.getDefault().register(this);
         String cookie = SPUtil.getInstance().getString("mycookie");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -162,7 +145,7 @@ public class SettingTest {
         setting.findViewById(R.id.log_out_tv).performClick();
         TestApp.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(setting).getNextStartedActivity());
-        assertEquals(user.getId(), UserManager.getUserId().longValue());
+        assertEquals(user, UserManager.getUserId().longValue());
 
         SPUtil.getInstance().put("mycookie", cookie);
         setting.findViewById(R.id.log_out_tv).performClick();
@@ -177,13 +160,12 @@ public class SettingTest {
         assertTrue(events.contains(EventBusBean.STOP_MUSIC));
         // the old session is over on the server
         SPUtil.getInstance().put("mycookie", cookie);
-        BaseResult<?> after = UtilRetrofit.getInstance().create(Api.class).myWallet(new TreeMap<>()).blockingFirst();
-        assertEquals(401, after.getCode());
+        assertEquals(401, api().myWallet(map()).blockingFirst().getCode());
     }
 
     @Test
     public void suggestionWithPicturesReachesTheServer() throws Exception {
-        LoginResult user = TestApp.login("13700000002");
+        long user = TestApp.login("13700000002").getId();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -202,10 +184,9 @@ public class SettingTest {
         assertEquals(9, pick.intent.getIntExtra("num", 0));
         File big = picture(app, "big.png", 600), small = picture(app, "small.png", 40);
         ArrayList<ImageVO> picked = new ArrayList<>();
-        for (File f : Arrays.asList(big, small)) {
-            ImageVO vo = new ImageVO();
-            vo.setPath(f.getPath());
-            picked.add(vo);
+        for (File f : new File[]{big, small}) {
+            picked.add(new ImageVO());
+            picked.get(picked.size() - 1).setPath(f.getPath());
         }
         shadowOf(page).receiveResult(pick.intent, 0, new Intent().putParcelableArrayListExtra("list", picked));
         PicsAdapter adapter = (PicsAdapter) grid.getAdapter();
@@ -220,7 +201,7 @@ public class SettingTest {
         assertEquals("谢谢您的建议", ShadowToast.getTextOfLatestToast());
         List<Map<String, Object>> all = MissServer.suggestions();
         Map<String, Object> sent = all.get(all.size() - 1);
-        assertEquals(user.getId(), ((Number) sent.get("userId")).longValue());
+        assertEquals(user, ((Number) sent.get("userId")).longValue());
         assertEquals("2", sent.get("type"));
         assertEquals("希望可以按月份查看账单", sent.get("content"));
         JsonArray urls = (JsonArray) sent.get("imgList");

@@ -1,5 +1,6 @@
 package com.brarolix.meisi.ui.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -94,6 +95,10 @@ public class OrderListTest {
         return ok(api().createOrder(map("address", address, "useBalance", 0)).blockingFirst()).getOrderSn();
     }
 
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** A tap, then the time of a few frames (ButterKnife takes one click per frame). */
     public static void tap(View view) {
         view.performClick();
@@ -116,12 +121,12 @@ public class OrderListTest {
         return page.getView().findViewById(R.id.recycler_view);
     }
 
-    private static int count(RecyclerView rows) {
+    public static int count(RecyclerView rows) {
         return ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size();
     }
 
     /** The row at position i, scrolled into view. */
-    private static View row(RecyclerView rows, int i) {
+    public static View row(RecyclerView rows, int i) {
         rows.scrollToPosition(i);
         TestApp.waitUntil(() -> rows.findViewHolderForAdapterPosition(i) != null);
         return rows.findViewHolderForAdapterPosition(i).itemView;

@@ -100,6 +100,7 @@ public class IncomeDetailActivity extends BaseActivity {
                     // The chosen month is pushed to every tab fragment that exists; monthFg is
                     // never created here, so its null check skips it.
                     curDate = chooseMonthAdapter.getList().get(position);
+                    chooseMonthTv.setText(curDate);
                     //选择月份后 刷新数据
                     if (null != myMissFg)
                         myMissFg.setDate(curDate);
