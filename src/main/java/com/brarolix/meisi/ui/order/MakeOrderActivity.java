@@ -173,20 +173,20 @@ public class MakeOrderActivity extends BaseActivity {
                 viewOrder();
                 break;
             case R.id.wechat_pay_con:
-                // Payment buttons are disabled after the create call is started, and they are
+                // Payment buttons are disabled before the create call is started, and they are
                 // turned back on by the validation and error paths.
                 if (ClickUtil.isFastClick()) {
                     return;
                 }
-                createOrderByWechat();
                 setPayEable(false);
+                createOrderByWechat();
                 break;
             case R.id.ali_pay_con:
                 if (ClickUtil.isFastClick()) {
                     return;
                 }
-                createOrder();
                 setPayEable(false);
+                createOrder();
                 break;
         }
     }

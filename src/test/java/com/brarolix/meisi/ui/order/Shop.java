@@ -1,0 +1,102 @@
+package com.brarolix.meisi.ui.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brarolix.common.base.BaseResult;
+import com.brarolix.meisi.TestApp;
+import com.brarolix.meisi.http.Api;
+import com.brarolix.meisi.net.UtilRetrofit;
+import com.brarolix.meisi.util.ClickUtil;
+import com.brarolix.server.MissServer;
+
+import java.lang.reflect.Field;
+import java.util.TreeMap;
+
+import io.reactivex.Observable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Setup through the app's own Api client for the cart, order and address tests. */
+final class Shop {
+
+    static Api api() {
+        return UtilRetrofit.getInstance().create(Api.class);
+    }
+
+    static <T> T ok(Observable<? extends BaseResult<T>> call) {
+        BaseResult<T> result = call.blockingFirst();
+        assertEquals(result.getMsg(), 0, result.getCode());
+        return result.getData();
+    }
+
+    static void done(Observable<BaseResult> call) {
+        BaseResult result = call.blockingFirst();
+        assertEquals(result.getMsg(), 0, result.getCode());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <V> TreeMap<String, V> map(Object... kv) {
+        TreeMap<String, V> map = new TreeMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put((String) kv[i], (V) kv[i + 1]);
+        }
+        return map;
+    }
+
+    /** Logs a user in, names them and publishes their letter, so their bottle is for sale; their id. */
+    static long author(String mobile) {
+        long id = TestApp.login(mobile).getId();
+        done(api().updateUser(map("nickname", "N" + mobile.substring(7))));
+        ok(api().feedPublish(map("type", 1, "title", "T" + mobile, "content", "letter of " + mobile)));
+        return id;
+    }
+
+    static void addCart(long author, int amount) {
+        ok(api().addCart(map("amount", amount, "feedUserId", author, "productId", 1)));
+    }
+
+    /** A new buyer pays for amount bottles of author's: the author earns 10.00 a bottle. Logs the buyer in. */
+    static void buysBottles(String buyerMobile, long author, int amount) {
+        TestApp.login(buyerMobile);
+        addCart(author, amount);
+        String orderSn = ok(api().createOrder(map("address", map("name", "B", "address", "Road 1"), "useBalance", 0,
+                "onlinePlat", 1, "orderSource", "3"))).getOrderSn();
+        MissServer.markPaid(orderSn);
+    }
+
+    static void addAddress(String name) {
+        done(api().addrAdd(map("name", name, "mobile", "13300009999", "address", "Road 1", "province", "110000",
+                "provinceName", "北京市", "city", "110100", "cityName", "北京市", "district", "110101", "districtName", "东城区")));
+    }
+
+    /** Taps like a user: the app's one-second double-tap guard must not take a tap of an earlier test for this one. */
+    static void tap(View view) {
+        try {
+            Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        view.performClick();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void waitText(Activity activity, int id, String expected) {
+        TestApp.waitUntil(() -> expected.equals(text(activity, id)));
+    }
+
+    /** The next screen the activity starts (without starting it). */
+    static Intent started(Activity from) {
+        Intent[] started = new Intent[1];
+        TestApp.waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
+    }
+}
