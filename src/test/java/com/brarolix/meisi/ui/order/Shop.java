@@ -1,6 +1,7 @@
 package com.brarolix.meisi.ui.order;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import java.lang.reflect.Field;
 import java.util.TreeMap;
 
 import io.reactivex.Observable;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +94,20 @@ final class Shop {
 
     static void waitText(Activity activity, int id, String expected) {
         TestApp.waitUntil(() -> expected.equals(text(activity, id)));
+    }
+
+    /** Waits for the newest shown dialog of the class (the loading dialog may have come after it). */
+    static <T extends Dialog> T dialog(Class<T> cls) {
+        Dialog[] found = new Dialog[1];
+        TestApp.waitUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (cls.isInstance(d) && d.isShowing()) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return cls.cast(found[0]);
     }
 
     /** The next screen the activity starts (without starting it). */

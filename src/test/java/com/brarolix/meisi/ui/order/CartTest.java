@@ -1,0 +1,129 @@
+package com.brarolix.meisi.ui.order;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brarolix.meisi.R;
+import com.brarolix.meisi.TestApp;
+import com.brarolix.meisi.bean.ShoppingCarResult;
+import com.brarolix.meisi.ui.circle.CircleActivity;
+import com.brarolix.meisi.ui.order.dialog.ShoppingCarDialog;
+import com.brarolix.server.MissServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.brarolix.meisi.ui.order.Shop.api;
+import static com.brarolix.meisi.ui.order.Shop.map;
+import static com.brarolix.meisi.ui.order.Shop.ok;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J14 the cart: select, more, fewer, delete, to checkout. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+    @Before
+    public void setUp() {
+        TestApp.server();
+    }
+
+    private static int letterOf(long author) {
+        return ok(api().feedCurrentInfo(map("userId", author, "type", 1))).getId();
+    }
+
+    private CircleActivity circle;
+
+    /** The buyer opens the author's letter and buys the bottle: the cart opens. */
+    private RecyclerView openCart(long author) {
+        Intent intent = new Intent().putExtra("feedId", letterOf(author));
+        circle = Robolectric.buildActivity(CircleActivity.class, intent).setup().get();
+        Shop.waitText(circle, R.id.free_open_tv, "1次免费开启");
+        circle.findViewById(R.id.go_buy_tv).performClick();
+        return Shop.dialog(ShoppingCarDialog.class).findViewById(R.id.data_rv);
+    }
+
+    /** The row at position, scrolled into the list's view as a user would. */
+    private static View row(RecyclerView rv, int position) {
+        TestApp.waitUntil(() -> {
+            if (rv.getAdapter().getItemCount() <= position || rv.isLayoutRequested()) {
+                return false;
+            }
+            rv.scrollToPosition(position);
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tapRow(RecyclerView rv, int position, int id) {
+        row(rv, position).findViewById(id).performClick();
+    }
+
+    private static void waitRow(RecyclerView rv, int position, int id, String text) {
+        TestApp.waitUntil(() -> text.equals(((TextView) row(rv, position).findViewById(id)).getText().toString()));
+    }
+
+    private static ShoppingCarResult cart() {
+        return ok(api().infoCart());
+    }
+
+    @Test
+    public void cartFromALetterToCheckout() {
+        long other = Shop.author("13300000201");
+        long author = Shop.author("13300000202");
+        TestApp.login("13300000203");
+        Shop.addCart(other, 1);
+        RecyclerView rv = openCart(author);
+        waitRow(rv, 1, R.id.feed_name_tv, "经典艾乐精酿啤酒");
+        assertEquals(2, rv.getAdapter().getItemCount()); // two bottles: no stamp
+
+        tapRow(rv, 1, R.id.add_product);
+        waitRow(rv, 1, R.id.product_num_tv, "2");
+        tapRow(rv, 1, R.id.remove_product);
+        waitRow(rv, 1, R.id.product_num_tv, "1");
+        tapRow(rv, 0, R.id.delete_tv);
+        waitRow(rv, 1, R.id.feed_name_tv, "购买1瓶需要一张邮票，2瓶以上赠送邮票");
+        assertEquals(1, cart().getCount());
+        assertEquals(author, cart().getCartInfoProductRespDtos().get(0).getFeedUserId());
+
+        View buy = Shop.dialog(ShoppingCarDialog.class).findViewById(R.id.buy_btn);
+        tapRow(rv, 0, R.id.check_img);
+        TestApp.waitUntil(() -> !buy.isEnabled());
+        assertFalse(cart().getCartInfoProductRespDtos().get(0).isSelected());
+        tapRow(rv, 0, R.id.check_img);
+        TestApp.waitUntil(buy::isEnabled);
+        buy.performClick();
+        MakeOrderActivity make = TestApp.next(circle, MakeOrderActivity.class);
+        Shop.waitText(make, R.id.pay_money_tv, "¥62.00");
+    }
+
+    @Test
+    public void bottleOutOfStockCannotBeChangedOrOrdered() {
+        long gone = Shop.author("13300000211");
+        int letter = letterOf(gone);
+        long author = Shop.author("13300000212");
+        TestApp.login("13300000213");
+        Shop.addCart(gone, 1);
+        MissServer.setFeedStatus(letter, 4); // the letter is rejected: that author has no bottle now
+        RecyclerView rv = openCart(author);
+        waitRow(rv, 2, R.id.feed_name_tv, "购买1瓶需要一张邮票，2瓶以上赠送邮票");
+        assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.no_stock_con).getVisibility());
+        tapRow(rv, 0, R.id.add_product);
+        tapRow(rv, 1, R.id.check_img);
+        TestApp.waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals(1, cart().getCartInfoProductRespDtos().get(0).getAmount());
+
+        Shop.dialog(ShoppingCarDialog.class).findViewById(R.id.buy_btn).performClick();
+        MakeOrderActivity make = TestApp.next(circle, MakeOrderActivity.class);
+        TestApp.waitUntil(make::isFinishing);
+        assertEquals("请先在购物车里选择要买的酒", ShadowToast.getTextOfLatestToast());
+    }
+}
