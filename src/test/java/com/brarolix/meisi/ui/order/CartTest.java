@@ -3,7 +3,6 @@ package com.brarolix.meisi.ui.order;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.brarolix.meisi.R;
 import com.brarolix.meisi.TestApp;
@@ -47,28 +46,8 @@ public class CartTest {
         Intent intent = new Intent().putExtra("feedId", letterOf(author));
         circle = Robolectric.buildActivity(CircleActivity.class, intent).setup().get();
         Shop.waitText(circle, R.id.free_open_tv, "1次免费开启");
-        circle.findViewById(R.id.go_buy_tv).performClick();
+        Shop.tap(circle.findViewById(R.id.go_buy_tv));
         return Shop.dialog(ShoppingCarDialog.class).findViewById(R.id.data_rv);
-    }
-
-    /** The row at position, scrolled into the list's view as a user would. */
-    private static View row(RecyclerView rv, int position) {
-        TestApp.waitUntil(() -> {
-            if (rv.getAdapter().getItemCount() <= position || rv.isLayoutRequested()) {
-                return false;
-            }
-            rv.scrollToPosition(position);
-            return rv.findViewHolderForAdapterPosition(position) != null;
-        });
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void tapRow(RecyclerView rv, int position, int id) {
-        row(rv, position).findViewById(id).performClick();
-    }
-
-    private static void waitRow(RecyclerView rv, int position, int id, String text) {
-        TestApp.waitUntil(() -> text.equals(((TextView) row(rv, position).findViewById(id)).getText().toString()));
     }
 
     private static ShoppingCarResult cart() {
@@ -82,25 +61,25 @@ public class CartTest {
         TestApp.login("13300000203");
         Shop.addCart(other, 1);
         RecyclerView rv = openCart(author);
-        waitRow(rv, 1, R.id.feed_name_tv, "经典艾乐精酿啤酒");
+        Shop.waitRow(rv, 1, R.id.feed_name_tv, "经典艾乐精酿啤酒");
         assertEquals(2, rv.getAdapter().getItemCount()); // two bottles: no stamp
 
-        tapRow(rv, 1, R.id.add_product);
-        waitRow(rv, 1, R.id.product_num_tv, "2");
-        tapRow(rv, 1, R.id.remove_product);
-        waitRow(rv, 1, R.id.product_num_tv, "1");
-        tapRow(rv, 0, R.id.delete_tv);
-        waitRow(rv, 1, R.id.feed_name_tv, "购买1瓶需要一张邮票，2瓶以上赠送邮票");
+        Shop.tapRow(rv, 1, R.id.add_product);
+        Shop.waitRow(rv, 1, R.id.product_num_tv, "2");
+        Shop.tapRow(rv, 1, R.id.remove_product);
+        Shop.waitRow(rv, 1, R.id.product_num_tv, "1");
+        Shop.tapRow(rv, 0, R.id.delete_tv);
+        Shop.waitRow(rv, 1, R.id.feed_name_tv, "购买1瓶需要一张邮票，2瓶以上赠送邮票");
         assertEquals(1, cart().getCount());
         assertEquals(author, cart().getCartInfoProductRespDtos().get(0).getFeedUserId());
 
         View buy = Shop.dialog(ShoppingCarDialog.class).findViewById(R.id.buy_btn);
-        tapRow(rv, 0, R.id.check_img);
+        Shop.tapRow(rv, 0, R.id.check_img);
         TestApp.waitUntil(() -> !buy.isEnabled());
         assertFalse(cart().getCartInfoProductRespDtos().get(0).isSelected());
-        tapRow(rv, 0, R.id.check_img);
+        Shop.tapRow(rv, 0, R.id.check_img);
         TestApp.waitUntil(buy::isEnabled);
-        buy.performClick();
+        Shop.tap(buy);
         MakeOrderActivity make = TestApp.next(circle, MakeOrderActivity.class);
         Shop.waitText(make, R.id.pay_money_tv, "¥62.00");
     }
@@ -114,14 +93,14 @@ public class CartTest {
         Shop.addCart(gone, 1);
         MissServer.setFeedStatus(letter, 4); // the letter is rejected: that author has no bottle now
         RecyclerView rv = openCart(author);
-        waitRow(rv, 2, R.id.feed_name_tv, "购买1瓶需要一张邮票，2瓶以上赠送邮票");
-        assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.no_stock_con).getVisibility());
-        tapRow(rv, 0, R.id.add_product);
-        tapRow(rv, 1, R.id.check_img);
+        Shop.waitRow(rv, 2, R.id.feed_name_tv, "购买1瓶需要一张邮票，2瓶以上赠送邮票");
+        assertEquals(View.VISIBLE, Shop.row(rv, 0).findViewById(R.id.no_stock_con).getVisibility());
+        Shop.tapRow(rv, 0, R.id.add_product);
+        Shop.tapRow(rv, 1, R.id.check_img);
         TestApp.waitUntil(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals(1, cart().getCartInfoProductRespDtos().get(0).getAmount());
 
-        Shop.dialog(ShoppingCarDialog.class).findViewById(R.id.buy_btn).performClick();
+        Shop.tap(Shop.dialog(ShoppingCarDialog.class).findViewById(R.id.buy_btn));
         MakeOrderActivity make = TestApp.next(circle, MakeOrderActivity.class);
         TestApp.waitUntil(make::isFinishing);
         assertEquals("请先在购物车里选择要买的酒", ShadowToast.getTextOfLatestToast());

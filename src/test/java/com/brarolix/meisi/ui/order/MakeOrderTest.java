@@ -23,7 +23,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import static com.brarolix.meisi.ui.order.Shop.api;
 import static com.brarolix.meisi.ui.order.Shop.map;
 import static com.brarolix.meisi.ui.order.Shop.ok;
-import static com.brarolix.meisi.ui.order.Shop.tap;
 import static com.brarolix.meisi.ui.order.Shop.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,9 +62,9 @@ public class MakeOrderTest {
         MakeOrderActivity make = Robolectric.buildActivity(MakeOrderActivity.class).setup().get();
         waitText(make, R.id.pay_money_tv, "¥62.00");
         assertEquals("¥70.00", Shop.text(make, R.id.balance_tv));
-        tap(make.findViewById(R.id.check_img));
+        Shop.tap(make.findViewById(R.id.check_img));
         waitText(make, R.id.pay_money_tv, "¥0.00");
-        tap(make.findViewById(R.id.wechat_pay_con));
+        Shop.tap(make.findViewById(R.id.wechat_pay_con));
         PaySucActivity suc = TestApp.next(make, PaySucActivity.class);
         assertTrue(make.isFinishing());
         waitText(suc, R.id.product_name_tv, "来自N0103的信");
@@ -78,7 +77,7 @@ public class MakeOrderTest {
         buyerWithBottle("13300000111", "13300000112");
         MakeOrderActivity make = Robolectric.buildActivity(MakeOrderActivity.class).setup().get();
         waitText(make, R.id.pay_money_tv, "¥62.00");
-        tap(make.findViewById(R.id.ali_pay_con));
+        Shop.tap(make.findViewById(R.id.ali_pay_con));
         OrderDetailActivity detail = TestApp.next(make, OrderDetailActivity.class);
         String orderSn = detail.getIntent().getStringExtra("orderSn");
         waitText(detail, R.id.order_sn_tv, orderSn);
@@ -91,7 +90,7 @@ public class MakeOrderTest {
         make = Robolectric.buildActivity(MakeOrderActivity.class).setup().get();
         waitText(make, R.id.pay_money_tv, "¥62.00");
         PayTask.setNextResult("9000");
-        tap(make.findViewById(R.id.ali_pay_con));
+        Shop.tap(make.findViewById(R.id.ali_pay_con));
         Intent next = Shop.started(make);
         assertEquals(PaySucActivity.class.getName(), next.getComponent().getClassName());
         orderSn = UserManager.getOrderSn();
@@ -106,7 +105,7 @@ public class MakeOrderTest {
         buyerWithBottle("13300000121", "13300000122");
         MakeOrderActivity make = Robolectric.buildActivity(MakeOrderActivity.class).setup().get();
         waitText(make, R.id.pay_money_tv, "¥62.00");
-        tap(make.findViewById(R.id.wechat_pay_con));
+        Shop.tap(make.findViewById(R.id.wechat_pay_con));
         TestApp.waitUntil(make::isFinishing);
         assertNull(shadowOf(make).getNextStartedActivity());
         String orderSn = UserManager.getOrderSn();
@@ -135,8 +134,7 @@ public class MakeOrderTest {
         long buyer = buyerWithBottle("13300000131", "13300000132");
         MakeOrderActivity make = Robolectric.buildActivity(MakeOrderActivity.class).setup().get();
         waitText(make, R.id.pay_money_tv, "¥62.00");
-        tap(make.findViewById(R.id.check_img)); // no balance: nothing to use
-        TestApp.waitUntil(() -> true);
+        Shop.tap(make.findViewById(R.id.check_img)); // no balance: nothing to use
         assertEquals("¥62.00", Shop.text(make, R.id.pay_money_tv));
         make.finish();
 
@@ -144,9 +142,9 @@ public class MakeOrderTest {
         TestApp.login("13300000132");
         make = Robolectric.buildActivity(MakeOrderActivity.class).setup().get();
         waitText(make, R.id.balance_tv, "¥10.00");
-        tap(make.findViewById(R.id.check_img));
+        Shop.tap(make.findViewById(R.id.check_img));
         waitText(make, R.id.pay_money_tv, "¥52.00");
-        tap(make.findViewById(R.id.ali_pay_con));
+        Shop.tap(make.findViewById(R.id.ali_pay_con));
         OrderDetailActivity detail = TestApp.next(make, OrderDetailActivity.class);
         waitText(detail, R.id.paid_money_tv, "52.00");
         assertEquals("0.00", ok(api().myWallet(map())).getUserCashableBalanceYuan());
@@ -160,7 +158,7 @@ public class MakeOrderTest {
         MakeOrderActivity make = Robolectric.buildActivity(MakeOrderActivity.class).setup().get();
         waitText(make, R.id.pay_money_tv, "¥62.00");
         assertEquals("您还没有收货地址，请点击新增", Shop.text(make, R.id.address_tv));
-        tap(make.findViewById(R.id.ali_pay_con));
+        Shop.tap(make.findViewById(R.id.ali_pay_con));
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         assertTrue(make.findViewById(R.id.ali_pay_con).isEnabled());
         assertTrue(make.findViewById(R.id.wechat_pay_con).isEnabled());

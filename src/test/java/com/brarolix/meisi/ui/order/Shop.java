@@ -3,6 +3,8 @@ package com.brarolix.meisi.ui.order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.brarolix.meisi.util.ClickUtil;
 import com.brarolix.server.MissServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.TreeMap;
 
 import io.reactivex.Observable;
@@ -76,7 +79,8 @@ final class Shop {
                 "provinceName", "北京市", "city", "110100", "cityName", "北京市", "district", "110101", "districtName", "东城区")));
     }
 
-    /** Taps like a user: the app's one-second double-tap guard must not take a tap of an earlier test for this one. */
+    /** Taps like a user: the app's one-second double-tap guard must not take a tap of an earlier test for this one,
+     * and ButterKnife's guard lets the next tap through once the main thread has run. */
     static void tap(View view) {
         try {
             Field last = ClickUtil.class.getDeclaredField("lastClickTime");
@@ -86,6 +90,7 @@ final class Shop {
             throw new RuntimeException(e);
         }
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     static String text(Activity activity, int id) {
@@ -94,6 +99,29 @@ final class Shop {
 
     static void waitText(Activity activity, int id, String expected) {
         TestApp.waitUntil(() -> expected.equals(text(activity, id)));
+    }
+
+    /** The row at position, scrolled into the list's view as a user would. */
+    static View row(RecyclerView rv, int position) {
+        TestApp.waitUntil(() -> {
+            if (rv.getAdapter().getItemCount() <= position || rv.isLayoutRequested()) {
+                return false;
+            }
+            rv.scrollToPosition(position);
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void tapRow(RecyclerView rv, int position, int id) {
+        row(rv, position).findViewById(id).performClick();
+    }
+
+    static void waitRow(RecyclerView rv, int position, int id, String text) {
+        TestApp.waitUntil(() -> {
+            TextView view = row(rv, position).findViewById(id);
+            return view != null && text.equals(view.getText().toString());
+        });
     }
 
     /** Waits for the newest shown dialog of the class (the loading dialog may have come after it). */
