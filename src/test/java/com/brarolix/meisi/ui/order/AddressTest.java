@@ -29,6 +29,7 @@ import static com.brarolix.meisi.ui.order.Shop.map;
 import static com.brarolix.meisi.ui.order.Shop.ok;
 import static com.brarolix.meisi.ui.order.Shop.waitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,11 +60,12 @@ public class AddressTest {
         return TestApp.next(order, SelectAddressActivity.class);
     }
 
-    /** Starts the editor the list screen asked for, lets the test fill it, and hands its result back. */
-    private static AddAndEditAddressActivity editor(SelectAddressActivity select, Intent request) {
+    /** The editor the list screen asked for. */
+    private static AddAndEditAddressActivity editor(Intent request) {
         return Robolectric.buildActivity(AddAndEditAddressActivity.class, request).setup().get();
     }
 
+    /** The editor closed with RESULT_OK; the list screen gets that result. */
     private static void returnResult(SelectAddressActivity select, Intent request, Activity editor) {
         TestApp.waitUntil(editor::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
@@ -76,16 +78,17 @@ public class AddressTest {
         ((EditText) editor.findViewById(R.id.receive_detail_address_edit)).setText(detail);
     }
 
-    private static void pickRegion(Activity editor, int province, int city, int district) {
+    /** 广东省 深圳市 南山区 from the region lists. */
+    private static void pickRegion(Activity editor) {
         Shop.tap(editor.findViewById(R.id.receive_address_tv));
         SelectAddressDialog dialog = Shop.dialog(SelectAddressDialog.class);
         RecyclerView regions = dialog.findViewById(R.id.data_rv);
-        Shop.waitRow(regions, province, R.id.tv_city_name, "广东省");
-        Shop.tap(Shop.row(regions, province));
-        Shop.waitRow(regions, city, R.id.tv_city_name, "深圳市");
-        Shop.tap(Shop.row(regions, city));
-        Shop.waitRow(regions, district, R.id.tv_city_name, "南山区");
-        Shop.tap(Shop.row(regions, district));
+        Shop.waitRow(regions, 2, R.id.tv_city_name, "广东省");
+        Shop.tap(Shop.row(regions, 2));
+        Shop.waitRow(regions, 1, R.id.tv_city_name, "深圳市");
+        Shop.tap(Shop.row(regions, 1));
+        Shop.waitRow(regions, 1, R.id.tv_city_name, "南山区");
+        Shop.tap(Shop.row(regions, 1));
         TestApp.waitUntil(() -> !dialog.isShowing());
     }
 
@@ -99,9 +102,9 @@ public class AddressTest {
         SelectAddressActivity select = openAddresses(order);
         Shop.tap(select.findViewById(R.id.add_btn));
         Intent request = Shop.started(select);
-        AddAndEditAddressActivity editor = editor(select, request);
+        AddAndEditAddressActivity editor = editor(request);
         fill(editor, "Li Lei", "13300000399", "Road 9");
-        pickRegion(editor, 2, 1, 1);
+        pickRegion(editor);
         waitText(editor, R.id.receive_address_tv, "广东省  深圳市  南山区");
         Shop.tap(editor.findViewById(R.id.save_address_tv));
         returnResult(select, request, editor);
@@ -129,7 +132,7 @@ public class AddressTest {
         assertEquals(View.VISIBLE, Shop.row(list, 0).findViewById(R.id.select_img).getVisibility());
         Shop.tapRow(list, 0, R.id.edit_img);
         Intent request = Shop.started(select);
-        AddAndEditAddressActivity editor = editor(select, request);
+        AddAndEditAddressActivity editor = editor(request);
         assertEquals("Han Mei", Shop.text(editor, R.id.receive_name_edit));
         fill(editor, "Han Lei", "13300000398", "Road 8");
         Shop.tap(editor.findViewById(R.id.save_address_tv));
@@ -139,7 +142,7 @@ public class AddressTest {
 
         Shop.tapRow(list, 0, R.id.edit_img);
         request = Shop.started(select);
-        editor = editor(select, request);
+        editor = editor(request);
         Shop.tap(editor.findViewById(R.id.del_address_tv));
         returnResult(select, request, editor);
         assertTrue(addresses().isEmpty());
@@ -166,6 +169,6 @@ public class AddressTest {
         Shop.tap(save);
         assertEquals("请选择收货地区", ShadowToast.getTextOfLatestToast());
         assertTrue(addresses().isEmpty());
-        assertTrue(!editor.isFinishing());
+        assertFalse(editor.isFinishing());
     }
 }

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.brarolix.meisi.ui.order.Shop.api;
@@ -24,7 +23,6 @@ import static com.brarolix.meisi.ui.order.Shop.map;
 import static com.brarolix.meisi.ui.order.Shop.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** J14 the cart: select, more, fewer, delete, to checkout. */
 @RunWith(RobolectricTestRunner.class)

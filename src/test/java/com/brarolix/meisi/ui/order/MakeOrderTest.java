@@ -8,7 +8,10 @@ import com.brarolix.meisi.TestApp;
 import com.brarolix.meisi.bean.OrderDetailResult;
 import com.brarolix.meisi.bean.UserAddressResult;
 import com.brarolix.meisi.manager.UserManager;
+import com.brarolix.meisi.wxapi.WXPayEntryActivity;
 import com.brarolix.server.MissServer;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,21 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import com.brarolix.meisi.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import static com.brarolix.meisi.ui.order.Shop.api;
 import static com.brarolix.meisi.ui.order.Shop.map;
 import static com.brarolix.meisi.ui.order.Shop.ok;
 import static com.brarolix.meisi.ui.order.Shop.waitText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41 confirm an order and pay: with the wallet balance, with Alipay, with WeChat. */
+/** J41 confirm an order and pay: with the wallet balance, with Alipay, with WeChat (and J47 WeChat's answer). */
 @RunWith(RobolectricTestRunner.class)
 public class MakeOrderTest {
 
@@ -144,9 +143,9 @@ public class MakeOrderTest {
         waitText(make, R.id.balance_tv, "¥10.00");
         Shop.tap(make.findViewById(R.id.check_img));
         waitText(make, R.id.pay_money_tv, "¥52.00");
-        Shop.tap(make.findViewById(R.id.ali_pay_con));
-        OrderDetailActivity detail = TestApp.next(make, OrderDetailActivity.class);
-        waitText(detail, R.id.paid_money_tv, "52.00");
+        Shop.tap(make.findViewById(R.id.wechat_pay_con));
+        TestApp.waitUntil(make::isFinishing);
+        assertEquals("52.00", order(UserManager.getOrderSn()).getNeedPayAmountStr());
         assertEquals("0.00", ok(api().myWallet(map())).getUserCashableBalanceYuan());
     }
 

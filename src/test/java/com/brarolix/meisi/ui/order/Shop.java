@@ -65,13 +65,18 @@ final class Shop {
         ok(api().addCart(map("amount", amount, "feedUserId", author, "productId", 1)));
     }
 
-    /** A new buyer pays for amount bottles of author's: the author earns 10.00 a bottle. Logs the buyer in. */
+    /** The logged-in buyer orders amount bottles of author's; the unpaid order's number. */
+    static String order(long author, int amount, int useBalance) {
+        addCart(author, amount);
+        return ok(api().createOrder(map("address", map("name", "Li Lei", "mobile", "13300000499", "provinceName", "广东省",
+                "cityName", "深圳市", "districtName", "南山区", "address", "Road 9"), "useBalance", useBalance,
+                "onlinePlat", 1, "orderSource", "3"))).getOrderSn();
+    }
+
+    /** A new buyer pays for amount bottles of author's: the author earns 10.00 a bottle. */
     static void buysBottles(String buyerMobile, long author, int amount) {
         TestApp.login(buyerMobile);
-        addCart(author, amount);
-        String orderSn = ok(api().createOrder(map("address", map("name", "B", "address", "Road 1"), "useBalance", 0,
-                "onlinePlat", 1, "orderSource", "3"))).getOrderSn();
-        MissServer.markPaid(orderSn);
+        MissServer.markPaid(order(author, amount, 0));
     }
 
     static void addAddress(String name) {
@@ -114,7 +119,7 @@ final class Shop {
     }
 
     static void tapRow(RecyclerView rv, int position, int id) {
-        row(rv, position).findViewById(id).performClick();
+        tap(row(rv, position).findViewById(id));
     }
 
     static void waitRow(RecyclerView rv, int position, int id, String text) {
