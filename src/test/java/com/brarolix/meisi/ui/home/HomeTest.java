@@ -72,10 +72,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private MissServer server;
 
     @Before
     public void setUp() {
-        TestApp.server();
+        server = TestApp.server();
     }
 
     private static Api api() {
@@ -267,7 +268,7 @@ public class HomeTest {
 
     @Test
     public void musicPlaysPausesGoesOnAndStopsAtLogout() {
-        String music = TestApp.server().baseUrl() + "files/music/";
+        String music = server.baseUrl() + "files/music/";
         user("13500000007", "g4琴声", 1);
         letter("第一首", music + "1.wav");
         letter("第二首", music + "2.wav");
