@@ -34,4 +34,8 @@ public class TIMManager {
     public String getLoginUser() {
         return loginUser;
     }
+
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        return new TIMConversation(peer);
+    }
 }

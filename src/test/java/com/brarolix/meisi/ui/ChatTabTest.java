@@ -148,6 +148,7 @@ public class ChatTabTest {
         row(list, "announcement").performClick();
         SystemMessageActivity page = TestApp.next(main, SystemMessageActivity.class);
         assertEquals(id, page.getIntent().getIntExtra("id", 0));
+        assertEquals(0, ImServer.getUnread(me, "announcement"));
         TestApp.waitUntil(() -> findText(page.getWindow().getDecorView(), "新酒上市") != null);
         WebView web = page.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>春天的第一瓶酒</p>"));

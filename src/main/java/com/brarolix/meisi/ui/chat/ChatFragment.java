@@ -115,6 +115,7 @@ public class ChatFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putInt("id", Integer.parseInt(new String(((TIMCustomElem) messageInfo.getLastMessage().getTIMMessage().getElement(0)).getData())));
                     mActivity.intent(SystemMessageActivity.class, bundle);
+                    TIMManager.getInstance().getConversation(TIMConversationType.C2C, "announcement").setReadMessage(null, null);
                     return;
                 }
                 startChatActivity(messageInfo);
