@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.brarolix.common.base.BaseResult;
 import com.brarolix.meisi.bean.LoginResult;
@@ -12,6 +13,7 @@ import com.brarolix.meisi.http.Api;
 import com.brarolix.meisi.manager.UserManager;
 import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.meisi.service.MusicPlayService;
+import com.brarolix.meisi.util.ClickUtil;
 import com.brarolix.server.MissServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -99,6 +101,22 @@ public final class TestApp {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Taps like a user: the app's one-second double-tap guard (ClickUtil) doesn't count a tap of an earlier test or
+     * step, and a frame runs after the tap, since ButterKnife takes one click per frame.
+     */
+    public static void tap(View view) {
+        try {
+            Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** Waits for the screen that from starts next, checks it is the expected one and starts it as Android would. */

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +63,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.brarolix.meisi.TestApp.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J9 home dashboard, J10 star-sea list, J11 background music, J12 random open, J13 scan a bottle's QR code. */
@@ -145,11 +144,6 @@ public class HomeTest {
         list.performItemClick(null, position, position);
     }
 
-    /** A user's tap: the next one comes a frame later (ButterKnife drops taps within one frame). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-    }
 
     /** The texts the cart icon's bar draws, its badge (drawn over it) last. */
     private static List<String> drawn(StarSeaFragment home) {

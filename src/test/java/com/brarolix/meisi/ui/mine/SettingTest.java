@@ -55,7 +55,7 @@ import java.util.Random;
 
 import static com.brarolix.meisi.ui.order.OrderListTest.api;
 import static com.brarolix.meisi.ui.order.OrderListTest.map;
-import static com.brarolix.meisi.ui.order.OrderListTest.tap;
+import static com.brarolix.meisi.TestApp.tap;
 import static com.brarolix.meisi.ui.order.OrderListTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

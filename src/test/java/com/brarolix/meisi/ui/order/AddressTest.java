@@ -56,7 +56,7 @@ public class AddressTest {
     }
 
     private static SelectAddressActivity openAddresses(MakeOrderActivity order) {
-        Shop.tap(order.findViewById(R.id.address_con));
+        TestApp.tap(order.findViewById(R.id.address_con));
         return TestApp.next(order, SelectAddressActivity.class);
     }
 
@@ -80,15 +80,15 @@ public class AddressTest {
 
     /** 广东省 深圳市 南山区 from the region lists. */
     private static void pickRegion(Activity editor) {
-        Shop.tap(editor.findViewById(R.id.receive_address_tv));
+        TestApp.tap(editor.findViewById(R.id.receive_address_tv));
         SelectAddressDialog dialog = Shop.dialog(SelectAddressDialog.class);
         RecyclerView regions = dialog.findViewById(R.id.data_rv);
         Shop.waitRow(regions, 2, R.id.tv_city_name, "广东省");
-        Shop.tap(Shop.row(regions, 2));
+        TestApp.tap(Shop.row(regions, 2));
         Shop.waitRow(regions, 1, R.id.tv_city_name, "深圳市");
-        Shop.tap(Shop.row(regions, 1));
+        TestApp.tap(Shop.row(regions, 1));
         Shop.waitRow(regions, 1, R.id.tv_city_name, "南山区");
-        Shop.tap(Shop.row(regions, 1));
+        TestApp.tap(Shop.row(regions, 1));
         TestApp.waitUntil(() -> !dialog.isShowing());
     }
 
@@ -100,18 +100,18 @@ public class AddressTest {
     public void addAnAddressAndPickItForTheOrder() {
         MakeOrderActivity order = orderScreen("13300000301", "13300000302");
         SelectAddressActivity select = openAddresses(order);
-        Shop.tap(select.findViewById(R.id.add_btn));
+        TestApp.tap(select.findViewById(R.id.add_btn));
         Intent request = Shop.started(select);
         AddAndEditAddressActivity editor = editor(request);
         fill(editor, "Li Lei", "13300000399", "Road 9");
         pickRegion(editor);
         waitText(editor, R.id.receive_address_tv, "广东省  深圳市  南山区");
-        Shop.tap(editor.findViewById(R.id.save_address_tv));
+        TestApp.tap(editor.findViewById(R.id.save_address_tv));
         returnResult(select, request, editor);
 
         RecyclerView list = select.findViewById(R.id.recycler_view);
         Shop.waitRow(list, 0, R.id.address_tv, "广东省深圳市南山区   Road 9");
-        Shop.tap(Shop.row(list, 0));
+        TestApp.tap(Shop.row(list, 0));
         assertTrue(select.isFinishing());
         make.pause().resume();
         waitText(order, R.id.name_and_mobile_tv, "Li Lei   133****0399");
@@ -135,7 +135,7 @@ public class AddressTest {
         AddAndEditAddressActivity editor = editor(request);
         assertEquals("Han Mei", Shop.text(editor, R.id.receive_name_edit));
         fill(editor, "Han Lei", "13300000398", "Road 8");
-        Shop.tap(editor.findViewById(R.id.save_address_tv));
+        TestApp.tap(editor.findViewById(R.id.save_address_tv));
         returnResult(select, request, editor);
         Shop.waitRow(list, 0, R.id.name_and_mobile_tv, "Han Lei   133****0398");
         assertEquals("Han Lei", UserManager.getDefaultAddress().getName());
@@ -143,7 +143,7 @@ public class AddressTest {
         Shop.tapRow(list, 0, R.id.edit_img);
         request = Shop.started(select);
         editor = editor(request);
-        Shop.tap(editor.findViewById(R.id.del_address_tv));
+        TestApp.tap(editor.findViewById(R.id.del_address_tv));
         returnResult(select, request, editor);
         assertTrue(addresses().isEmpty());
         assertNull(UserManager.getDefaultAddress());
@@ -157,16 +157,16 @@ public class AddressTest {
         TestApp.login("13300000321");
         AddAndEditAddressActivity editor = Robolectric.buildActivity(AddAndEditAddressActivity.class).setup().get();
         View save = editor.findViewById(R.id.save_address_tv);
-        Shop.tap(save);
+        TestApp.tap(save);
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
         fill(editor, "Li Lei", "1330000039", "");
-        Shop.tap(save);
+        TestApp.tap(save);
         assertEquals("请输入正确的收货人电话", ShadowToast.getTextOfLatestToast());
         fill(editor, "Li Lei", "13300000399", "");
-        Shop.tap(save);
+        TestApp.tap(save);
         assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
         fill(editor, "Li Lei", "13300000399", "Road 9");
-        Shop.tap(save);
+        TestApp.tap(save);
         assertEquals("请选择收货地区", ShadowToast.getTextOfLatestToast());
         assertTrue(addresses().isEmpty());
         assertFalse(editor.isFinishing());

@@ -44,7 +44,7 @@ public class CartTest {
         Intent intent = new Intent().putExtra("feedId", letterOf(author));
         circle = Robolectric.buildActivity(CircleActivity.class, intent).setup().get();
         Shop.waitText(circle, R.id.free_open_tv, "1次免费开启");
-        Shop.tap(circle.findViewById(R.id.go_buy_tv));
+        TestApp.tap(circle.findViewById(R.id.go_buy_tv));
         return Shop.dialog(ShoppingCarDialog.class).findViewById(R.id.data_rv);
     }
 
@@ -77,7 +77,7 @@ public class CartTest {
         assertFalse(cart().getCartInfoProductRespDtos().get(0).isSelected());
         Shop.tapRow(rv, 0, R.id.check_img);
         TestApp.waitUntil(buy::isEnabled);
-        Shop.tap(buy);
+        TestApp.tap(buy);
         MakeOrderActivity make = TestApp.next(circle, MakeOrderActivity.class);
         Shop.waitText(make, R.id.pay_money_tv, "¥62.00");
     }
@@ -98,7 +98,7 @@ public class CartTest {
         TestApp.waitUntil(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals(1, cart().getCartInfoProductRespDtos().get(0).getAmount());
 
-        Shop.tap(Shop.dialog(ShoppingCarDialog.class).findViewById(R.id.buy_btn));
+        TestApp.tap(Shop.dialog(ShoppingCarDialog.class).findViewById(R.id.buy_btn));
         MakeOrderActivity make = TestApp.next(circle, MakeOrderActivity.class);
         TestApp.waitUntil(make::isFinishing);
         assertEquals("请先在购物车里选择要买的酒", ShadowToast.getTextOfLatestToast());

@@ -61,9 +61,9 @@ public class MakeOrderTest {
         MakeOrderActivity make = Robolectric.buildActivity(MakeOrderActivity.class).setup().get();
         waitText(make, R.id.pay_money_tv, "¥62.00");
         assertEquals("¥70.00", Shop.text(make, R.id.balance_tv));
-        Shop.tap(make.findViewById(R.id.check_img));
+        TestApp.tap(make.findViewById(R.id.check_img));
         waitText(make, R.id.pay_money_tv, "¥0.00");
-        Shop.tap(make.findViewById(R.id.wechat_pay_con));
+        TestApp.tap(make.findViewById(R.id.wechat_pay_con));
         PaySucActivity suc = TestApp.next(make, PaySucActivity.class);
         assertTrue(make.isFinishing());
         waitText(suc, R.id.product_name_tv, "来自N0103的信");
@@ -76,7 +76,7 @@ public class MakeOrderTest {
         buyerWithBottle("13300000111", "13300000112");
         MakeOrderActivity make = Robolectric.buildActivity(MakeOrderActivity.class).setup().get();
         waitText(make, R.id.pay_money_tv, "¥62.00");
-        Shop.tap(make.findViewById(R.id.ali_pay_con));
+        TestApp.tap(make.findViewById(R.id.ali_pay_con));
         OrderDetailActivity detail = TestApp.next(make, OrderDetailActivity.class);
         String orderSn = detail.getIntent().getStringExtra("orderSn");
         waitText(detail, R.id.order_sn_tv, orderSn);
@@ -89,7 +89,7 @@ public class MakeOrderTest {
         make = Robolectric.buildActivity(MakeOrderActivity.class).setup().get();
         waitText(make, R.id.pay_money_tv, "¥62.00");
         PayTask.setNextResult("9000");
-        Shop.tap(make.findViewById(R.id.ali_pay_con));
+        TestApp.tap(make.findViewById(R.id.ali_pay_con));
         Intent next = Shop.started(make);
         assertEquals(PaySucActivity.class.getName(), next.getComponent().getClassName());
         orderSn = UserManager.getOrderSn();
@@ -104,7 +104,7 @@ public class MakeOrderTest {
         buyerWithBottle("13300000121", "13300000122");
         MakeOrderActivity make = Robolectric.buildActivity(MakeOrderActivity.class).setup().get();
         waitText(make, R.id.pay_money_tv, "¥62.00");
-        Shop.tap(make.findViewById(R.id.wechat_pay_con));
+        TestApp.tap(make.findViewById(R.id.wechat_pay_con));
         TestApp.waitUntil(make::isFinishing);
         assertNull(shadowOf(make).getNextStartedActivity());
         String orderSn = UserManager.getOrderSn();
@@ -133,7 +133,7 @@ public class MakeOrderTest {
         long buyer = buyerWithBottle("13300000131", "13300000132");
         MakeOrderActivity make = Robolectric.buildActivity(MakeOrderActivity.class).setup().get();
         waitText(make, R.id.pay_money_tv, "¥62.00");
-        Shop.tap(make.findViewById(R.id.check_img)); // no balance: nothing to use
+        TestApp.tap(make.findViewById(R.id.check_img)); // no balance: nothing to use
         assertEquals("¥62.00", Shop.text(make, R.id.pay_money_tv));
         make.finish();
 
@@ -141,9 +141,9 @@ public class MakeOrderTest {
         TestApp.login("13300000132");
         make = Robolectric.buildActivity(MakeOrderActivity.class).setup().get();
         waitText(make, R.id.balance_tv, "¥10.00");
-        Shop.tap(make.findViewById(R.id.check_img));
+        TestApp.tap(make.findViewById(R.id.check_img));
         waitText(make, R.id.pay_money_tv, "¥52.00");
-        Shop.tap(make.findViewById(R.id.wechat_pay_con));
+        TestApp.tap(make.findViewById(R.id.wechat_pay_con));
         TestApp.waitUntil(make::isFinishing);
         assertEquals("52.00", order(UserManager.getOrderSn()).getNeedPayAmountStr());
         assertEquals("0.00", ok(api().myWallet(map())).getUserCashableBalanceYuan());
@@ -157,7 +157,7 @@ public class MakeOrderTest {
         MakeOrderActivity make = Robolectric.buildActivity(MakeOrderActivity.class).setup().get();
         waitText(make, R.id.pay_money_tv, "¥62.00");
         assertEquals("您还没有收货地址，请点击新增", Shop.text(make, R.id.address_tv));
-        Shop.tap(make.findViewById(R.id.ali_pay_con));
+        TestApp.tap(make.findViewById(R.id.ali_pay_con));
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         assertTrue(make.findViewById(R.id.ali_pay_con).isEnabled());
         assertTrue(make.findViewById(R.id.wechat_pay_con).isEnabled());

@@ -79,16 +79,16 @@ public class OrderDetailTest {
 
         RecyclerView authors = suc.findViewById(R.id.data_rv);
         Shop.waitRow(authors, 0, R.id.user_name_tv, "N0401");
-        Shop.tap(Shop.row(authors, 0).findViewById(R.id.get_mail_btn));
+        TestApp.tap(Shop.row(authors, 0).findViewById(R.id.get_mail_btn));
         OpenMailDialog mail = Shop.dialog(OpenMailDialog.class);
         TestApp.waitUntil(() -> mail.findViewById(R.id.finish_con).getVisibility() == View.VISIBLE);
-        Shop.tap(mail.findViewById(R.id.look_btn));
+        TestApp.tap(mail.findViewById(R.id.look_btn));
         Intent letterIntent = Shop.started(suc);
         assertEquals(CircleDetailNewActivity.class.getName(), letterIntent.getComponent().getClassName());
         assertEquals(letter, letterIntent.getIntExtra("feedId", 0));
         assertFalse(mail.isShowing());
 
-        Shop.tap(suc.findViewById(R.id.look_order_detail_tv));
+        TestApp.tap(suc.findViewById(R.id.look_order_detail_tv));
         OrderDetailActivity detail = TestApp.next(suc, OrderDetailActivity.class);
         waitText(detail, R.id.order_status_tv, "待发货");
     }
@@ -105,12 +105,12 @@ public class OrderDetailTest {
         TestApp.waitUntil(() -> text(detail, R.id.order_status_hint_tv).endsWith("超时自动关闭"));
         assertEquals("0.00", ok(api().myWallet(map())).getUserCashableBalanceYuan());
 
-        Shop.tap(detail.findViewById(R.id.copy_order_sn_tv));
+        TestApp.tap(detail.findViewById(R.id.copy_order_sn_tv));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(orderSn, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 
-        Shop.tap(detail.findViewById(R.id.cancel_order_tv));
+        TestApp.tap(detail.findViewById(R.id.cancel_order_tv));
         TestApp.waitUntil(detail::isFinishing);
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals(13, status(orderSn));
@@ -128,7 +128,7 @@ public class OrderDetailTest {
         MissServer.ship(orderSn);
         OrderDetailActivity shipped = detail(orderSn);
         assertEquals("待收货", text(shipped, R.id.order_status_tv));
-        Shop.tap(shipped.findViewById(R.id.enter_receive_tv));
+        TestApp.tap(shipped.findViewById(R.id.enter_receive_tv));
         TestApp.waitUntil(shipped::isFinishing);
         assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
         assertEquals(9, status(orderSn));
@@ -139,8 +139,8 @@ public class OrderDetailTest {
         String orderSn = ordered(Shop.author("13300000431"), "13300000432", 0);
         OrderDetailActivity detail = detail(orderSn);
 
-        Shop.tap(detail.findViewById(R.id.pay_tv));
-        Shop.tap(Shop.dialog(ChoosePayWayDialog.class).findViewById(R.id.wechat_pay_con));
+        TestApp.tap(detail.findViewById(R.id.pay_tv));
+        TestApp.tap(Shop.dialog(ChoosePayWayDialog.class).findViewById(R.id.wechat_pay_con));
         TestApp.waitUntil(() -> orderSn.equals(UserManager.getOrderSn()));
         assertFalse(UserManager.getNeedIntentOrderDetail());
         WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
@@ -151,8 +151,8 @@ public class OrderDetailTest {
         assertEquals(3, status(orderSn));
 
         PayTask.setNextResult("9000");
-        Shop.tap(detail.findViewById(R.id.pay_tv));
-        Shop.tap(Shop.dialog(ChoosePayWayDialog.class).findViewById(R.id.ali_pay_con));
+        TestApp.tap(detail.findViewById(R.id.pay_tv));
+        TestApp.tap(Shop.dialog(ChoosePayWayDialog.class).findViewById(R.id.ali_pay_con));
         Intent next = Shop.started(detail);
         assertEquals(PaySucActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(detail.isFinishing());

@@ -2,7 +2,6 @@ package com.brarolix.meisi.ui.order;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -30,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -39,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.brarolix.meisi.TestApp.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J44 the order list by status. */
@@ -99,11 +98,6 @@ public class OrderListTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A tap, then the time of a few frames (ButterKnife takes one click per frame). */
-    public static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
 
     // ----
 

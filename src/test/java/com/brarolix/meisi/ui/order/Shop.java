@@ -3,7 +3,6 @@ package com.brarolix.meisi.ui.order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,11 +11,8 @@ import com.brarolix.common.base.BaseResult;
 import com.brarolix.meisi.TestApp;
 import com.brarolix.meisi.http.Api;
 import com.brarolix.meisi.net.UtilRetrofit;
-import com.brarolix.meisi.util.ClickUtil;
 import com.brarolix.server.MissServer;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.TreeMap;
 
 import io.reactivex.Observable;
@@ -84,19 +80,6 @@ final class Shop {
                 "provinceName", "北京市", "city", "110100", "cityName", "北京市", "district", "110101", "districtName", "东城区")));
     }
 
-    /** Taps like a user: the app's one-second double-tap guard must not take a tap of an earlier test for this one,
-     * and ButterKnife's guard lets the next tap through once the main thread has run. */
-    static void tap(View view) {
-        try {
-            Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-    }
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -119,7 +102,7 @@ final class Shop {
     }
 
     static void tapRow(RecyclerView rv, int position, int id) {
-        tap(row(rv, position).findViewById(id));
+        TestApp.tap(row(rv, position).findViewById(id));
     }
 
     static void waitRow(RecyclerView rv, int position, int id, String text) {

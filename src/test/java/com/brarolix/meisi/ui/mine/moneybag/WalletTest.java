@@ -48,7 +48,7 @@ import static com.brarolix.meisi.ui.order.OrderListTest.map;
 import static com.brarolix.meisi.ui.order.OrderListTest.ok;
 import static com.brarolix.meisi.ui.order.OrderListTest.order;
 import static com.brarolix.meisi.ui.order.OrderListTest.row;
-import static com.brarolix.meisi.ui.order.OrderListTest.tap;
+import static com.brarolix.meisi.TestApp.tap;
 import static com.brarolix.meisi.ui.order.OrderListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
