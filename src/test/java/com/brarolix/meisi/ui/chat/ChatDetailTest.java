@@ -172,9 +172,12 @@ public class ChatDetailTest {
         ChatDetailActivity chat = chat(me, id(friend));
         ShadowDialog.reset();
         moreAction(chat, 1).performClick();
-        TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        // The progress dialog shows first; the offer is the dialog with its 确定.
+        View[] ok = new View[1];
+        TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && (ok[0] = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定")) != null);
         assertTrue(ImServer.getMessages(id(friend), id(me)).isEmpty());
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        ok[0].performClick();
         AddCircleNewActivity add = TestApp.next(chat, AddCircleNewActivity.class);
         assertEquals(1, add.getIntent().getIntExtra("type", 0));
     }

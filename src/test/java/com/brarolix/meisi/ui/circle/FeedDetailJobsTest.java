@@ -102,7 +102,8 @@ public class FeedDetailJobsTest {
     public void readingAMomentCountsTheReadAndLikesIt() {
         CircleDetailNewActivity detail = detail();
         assertEquals(author.getNickname(), text(detail, R.id.user_name_tv));
-        TestApp.waitUntil(() -> text(detail, R.id.setting_tv).equals("1"));
+        // The read is counted (readStory) while the detail loads; either answer may come last.
+        TestApp.waitUntil(() -> feed(mood).getReadNum() == 1);
         assertEquals("1", text(detail, R.id.common_tv));
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.imgs_lin)).getChildCount());
         assertTrue(detail.findViewById(R.id.jubao_img).isShown());
@@ -112,7 +113,6 @@ public class FeedDetailJobsTest {
         TestApp.waitUntil(() -> text(detail, R.id.dianzan_tv).equals("1"));
         assertTrue(((ShineButton) detail.findViewById(R.id.shine_btn)).isChecked());
         assertEquals(1, feed(mood).getIsFabulous());
-        assertEquals(1, feed(mood).getReadNum());
     }
 
     @Test
