@@ -78,10 +78,7 @@ public class VScrollScreenLayout extends ViewGroup {
                 startGesture(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(ev.getY() - downY) > touchSlop) {
-                    dragging = true;
-                    lastY = ev.getY();
-                }
+                startDragPastSlop(ev);
                 break;
         }
         return dragging;
@@ -98,10 +95,7 @@ public class VScrollScreenLayout extends ViewGroup {
                 startGesture(event);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging && Math.abs(event.getY() - downY) > touchSlop) {
-                    dragging = true;
-                    lastY = event.getY();
-                }
+                startDragPastSlop(event);
                 if (dragging) {
                     int maxScroll = (getPageCount() - 1) * getHeight();
                     int scrollY = (int) (getScrollY() + lastY - event.getY());
@@ -139,6 +133,14 @@ public class VScrollScreenLayout extends ViewGroup {
         scroller.abortAnimation();
         downY = lastY = event.getY();
         downScrollY = getScrollY();
+    }
+
+    /** A move beyond the touch slop from where the finger went down starts a drag. */
+    private void startDragPastSlop(MotionEvent event) {
+        if (!dragging && Math.abs(event.getY() - downY) > touchSlop) {
+            dragging = true;
+            lastY = event.getY();
+        }
     }
 
     private void scrollToPage(int page) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
-import com.brarolix.common.base.BaseViewPagerAdapter;
 import com.brarolix.common.widget.flytab.SlidingTabLayout;
 import com.brarolix.meisi.R;
 import com.brarolix.meisi.base.BaseActivity;
@@ -43,8 +42,7 @@ public class ChooseMusicDialog extends BaseActivity {
             fragments.add(MusicListFragment.newInstance(String.valueOf(categoryList.get(i).getId())));
             titles[i] = categoryList.get(i).getName();
         }
-        viewPager.setAdapter(new BaseViewPagerAdapter(getSupportFragmentManager(), fragments, titles));
-        tabLayout.setViewPager(viewPager);
+        tabLayout.setViewPager(viewPager, titles, this, fragments);
     }
 
     @Override
