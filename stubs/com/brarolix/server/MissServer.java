@@ -186,7 +186,7 @@ public class MissServer {
     }
 
     static class Feed {
-        int id, type, status, readNum, shareNum;
+        int id, type, status, readNum;
         long userId, time;
         String title, content, audioId, audioUrl;
         List<String> imgList = new ArrayList<>();
@@ -479,6 +479,14 @@ public class MissServer {
                 "recordCount", all.size(), "pageIndex", index, "pageSize", size);
     }
 
+    /** A page of feeds, as beans seen by the caller. */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> feedPage(Req r, List<Feed> list) {
+        Map<String, Object> page = page(r, list);
+        page.put("content", feedBeans((List<Feed>) page.get("content"), r.me));
+        return page;
+    }
+
     User user(long id) {
         User u = users.get(id);
         if (u == null) throw new Err(1, "用户不存在");
@@ -493,8 +501,13 @@ public class MissServer {
 
     /** A user's current letter: the newest published type-1 letter, or null. */
     Feed current(long userId) {
+        return current(userId, 1);
+    }
+
+    /** A user's newest published feed of this type, or null. */
+    Feed current(long userId, int type) {
         Feed found = null;
-        for (Feed f : feeds.values()) if (f.userId == userId && f.type == 1 && f.status == 3) found = f;
+        for (Feed f : feeds.values()) if (f.userId == userId && f.type == type && f.status == 3) found = f;
         return found;
     }
 
@@ -523,7 +536,7 @@ public class MissServer {
                 "nickname", a.nickname, "headImg", a.headImg, "sex", a.sex, "relation", relation(me, f),
                 "haveStory", f.type == 2 && current(a.id) != null ? 1 : 0, "isFabulous", f.likes.contains(me.id) ? 1 : 0,
                 "fabulousNum", f.likes.size(), "commentNum", f.comments.size(), "readNum", f.readNum,
-                "shareNum", f.shareNum, "publishTime", fmt(f.time, "yyyy-MM-dd HH:mm"), "releaseTime", f.time,
+                "shareNum", f.sharers.size(), "publishTime", fmt(f.time, "yyyy-MM-dd HH:mm"), "releaseTime", f.time,
                 "distanceDays", (int) ((System.currentTimeMillis() - f.time) / DAY));
     }
 
@@ -544,11 +557,14 @@ public class MissServer {
         return null;
     }
 
+    /** The code must be the last one sent by SMS to this mobile. */
+    void checkCode(String mobile, String code) {
+        if (mobile == null || code == null || !code.equals(codes.get(mobile))) throw new Err(1, "验证码错误");
+    }
+
     Object login(Req r) {
         String mobile = r.s("mobile");
-        if (mobile == null || r.s("code") == null || !r.s("code").equals(codes.get(mobile))) {
-            throw new Err(1, "验证码错误");
-        }
+        checkCode(mobile, r.s("code"));
         User u = null;
         for (User x : users.values()) if (mobile.equals(x.mobile)) u = x;
         if (u == null) {
@@ -671,9 +687,7 @@ public class MissServer {
         for (Feed f : newestFirst(feeds.values())) {
             if (f.type == type && f.status == 3 && (sex == 0 || users.get(f.userId).sex == sex)) list.add(f);
         }
-        Map<String, Object> page = page(r, list);
-        page.put("content", feedBeans((List<Feed>) page.get("content"), r.me));
-        return page;
+        return feedPage(r, list);
     }
 
     Object homeFeedList(Req r) {
@@ -687,11 +701,10 @@ public class MissServer {
     }
 
     Object homeStat(Req r) {
-        int publish = 0, pass = 0, producing = 0, today = 0;
+        int publish = 0, producing = 0, today = 0;
         for (Feed f : feeds.values()) {
             if (f.type != 1) continue;
             if (f.status == 3) publish++;
-            if (f.status >= 1 && f.status <= 3) pass++;
             if (f.status == 1 || f.status == 2) producing++;
         }
         String day = fmt(System.currentTimeMillis(), "yyyyMMdd");
@@ -704,8 +717,8 @@ public class MissServer {
                         "friendHeadImg", a.headImg, "friendNickName", a.nickname));
             }
         }
-        return J("publishNum", publish, "passNum", pass, "productingNum", producing, "todayMettingNum", today,
-                "meetNum", meetings.size(), "recentMetting", recent);
+        return J("publishNum", publish, "passNum", publish + producing, "productingNum", producing,
+                "todayMettingNum", today, "meetNum", meetings.size(), "recentMetting", recent);
     }
 
     Object feedInfo(Req r) {
@@ -716,10 +729,7 @@ public class MissServer {
     }
 
     Object feedCurrentInfo(Req r) {
-        long uid = r.l("userId", r.me.id);
-        int type = r.i("type", 1);
-        Feed found = null;
-        for (Feed f : feeds.values()) if (f.userId == uid && f.type == type && f.status == 3) found = f;
+        Feed found = current(r.l("userId", r.me.id), r.i("type", 1));
         if (found == null) throw new Err(1, "TA还没有投放信件");
         return feedBean(found, r.me);
     }
@@ -731,9 +741,7 @@ public class MissServer {
         for (Feed f : newestFirst(feeds.values())) {
             if (f.userId == uid && f.type == type && (uid == r.me.id || f.type != 3 && f.status == 3)) list.add(f);
         }
-        Map<String, Object> page = page(r, list);
-        page.put("content", feedBeans((List<Feed>) page.get("content"), r.me));
-        return page;
+        return feedPage(r, list);
     }
 
     Object userFooter(Req r) {
@@ -741,9 +749,7 @@ public class MissServer {
         Set<Integer> ids = type == 1 ? r.me.viewed : type == 2 ? r.me.commented : r.me.liked;
         List<Feed> list = new ArrayList<>();
         for (Integer id : newestFirst(ids)) if (feeds.containsKey(id)) list.add(feeds.get(id));
-        Map<String, Object> page = page(r, list);
-        page.put("content", feedBeans((List<Feed>) page.get("content"), r.me));
-        return page;
+        return feedPage(r, list);
     }
 
     Object delFeed(Req r) {
@@ -774,7 +780,6 @@ public class MissServer {
 
     Object addShareNum(Req r) {
         Feed f = feed(r.i("feedId", 0));
-        f.shareNum++;
         f.sharers.add(r.me.id);
         return null;
     }
@@ -896,6 +901,13 @@ public class MissServer {
         reports.add(report);
         System.out.println("[MissServer] report " + report);
         return null;
+    }
+
+    /** Test hook: the reports received (userId, reportType, reportUserId, type, typeId), oldest first. */
+    public static List<Map<String, Object>> reports() {
+        synchronized (current) {
+            return new ArrayList<>(current.reports);
+        }
     }
 
     Object suggestion(Req r) {
@@ -1314,9 +1326,7 @@ public class MissServer {
 
     Object bindCard(Req r) {
         String mobile = r.s("mobile");
-        if (mobile == null || r.s("checkCode") == null || !r.s("checkCode").equals(codes.get(mobile))) {
-            throw new Err(1, "验证码错误");
-        }
+        checkCode(mobile, r.s("checkCode"));
         if (r.s("bankCardNumber") == null || r.s("bankCardNumber").isEmpty()) throw new Err(1, "请输入银行卡号");
         r.me.card = J("bankName", r.s("bankName"), "bankCardNumber", r.s("bankCardNumber"),
                 "bankUserName", r.s("bankUserName"), "bankCity", r.s("bankCity"),
