@@ -61,20 +61,42 @@ public class ImServer {
         return profile != null ? profile : new TIMUserProfile(id, "", "", "");
     }
 
-    public static void sendText(String from, String to, String text) {
+    /**
+     * The nickname of the user's profile, or the id when it has none.
+     */
+    public static String displayName(String id) {
+        String nickName = getProfile(id).getNickName();
+        return nickName == null || nickName.isEmpty() ? id : nickName;
+    }
+
+    /**
+     * A new, unsent message of one text element.
+     */
+    public static TIMMessage textMessage(String text) {
         TIMTextElem elem = new TIMTextElem();
         elem.setText(text);
         TIMMessage msg = new TIMMessage();
         msg.addElement(elem);
-        send(from, to, msg);
+        return msg;
     }
 
-    public static void sendCustom(String from, String to, String data) {
+    /**
+     * A new, unsent message of one custom element carrying the data's bytes.
+     */
+    public static TIMMessage customMessage(String data) {
         TIMCustomElem elem = new TIMCustomElem();
         elem.setData(data.getBytes());
         TIMMessage msg = new TIMMessage();
         msg.addElement(elem);
-        send(from, to, msg);
+        return msg;
+    }
+
+    public static void sendText(String from, String to, String text) {
+        send(from, to, textMessage(text));
+    }
+
+    public static void sendCustom(String from, String to, String data) {
+        send(from, to, customMessage(data));
     }
 
     /**
@@ -117,8 +139,10 @@ public class ImServer {
 
     public static synchronized int getUnreadTotal(String user) {
         int total = 0;
-        for (String peer : getConversations(user)) {
-            total += getUnread(user, peer);
+        if (conversations.containsKey(user)) {
+            for (Conversation conversation : conversations.get(user).values()) {
+                total += conversation.unread;
+            }
         }
         return total;
     }

@@ -12,9 +12,4 @@ public class TIMCustomElem extends TIMElem {
     public void setData(byte[] data) {
         this.data = data;
     }
-
-    @Override
-    public TIMElemType getType() {
-        return TIMElemType.Custom;
-    }
 }

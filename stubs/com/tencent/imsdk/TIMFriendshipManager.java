@@ -7,6 +7,7 @@ import com.tencent.imsdk.friendship.TIMFriendResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 public class TIMFriendshipManager {
 
@@ -20,41 +21,42 @@ public class TIMFriendshipManager {
     }
 
     public void getSelfProfile(TIMValueCallBack<TIMUserProfile> callback) {
-        String self = TIMManager.getInstance().getLoginUser();
-        if (self == null) {
-            callback.onError(ERR_SDK_NOT_LOGGED_IN, "not logged in");
-            return;
-        }
-        callback.onSuccess(ImServer.getProfile(self));
+        answer(callback, ImServer::getProfile);
     }
 
     public void getFriendList(TIMValueCallBack<List<TIMFriend>> callback) {
-        String self = TIMManager.getInstance().getLoginUser();
-        if (self == null) {
-            callback.onError(ERR_SDK_NOT_LOGGED_IN, "not logged in");
-            return;
-        }
-        List<TIMFriend> friends = new ArrayList<>();
-        for (String id : ImServer.getFriends(self)) {
-            friends.add(new TIMFriend(ImServer.getProfile(id)));
-        }
-        callback.onSuccess(friends);
+        answer(callback, self -> {
+            List<TIMFriend> friends = new ArrayList<>();
+            for (String id : ImServer.getFriends(self)) {
+                friends.add(new TIMFriend(ImServer.getProfile(id)));
+            }
+            return friends;
+        });
     }
 
     /**
      * delFlag 2 deletes the friendship on both sides, any other only on the caller's side.
      */
     public void deleteFriends(List<String> identifiers, int delFlag, TIMValueCallBack<List<TIMFriendResult>> callback) {
+        answer(callback, self -> {
+            List<TIMFriendResult> results = new ArrayList<>();
+            for (String id : identifiers) {
+                ImServer.deleteFriend(self, id, delFlag == TIM_FRIEND_DEL_BOTH);
+                results.add(new TIMFriendResult());
+            }
+            return results;
+        });
+    }
+
+    /**
+     * Hands the callback what the logged-in user's id gives, or error 6014 when nobody is logged in.
+     */
+    private static <T> void answer(TIMValueCallBack<T> callback, Function<String, T> forSelf) {
         String self = TIMManager.getInstance().getLoginUser();
         if (self == null) {
             callback.onError(ERR_SDK_NOT_LOGGED_IN, "not logged in");
             return;
         }
-        List<TIMFriendResult> results = new ArrayList<>();
-        for (String id : identifiers) {
-            ImServer.deleteFriend(self, id, delFlag == TIM_FRIEND_DEL_BOTH);
-            results.add(new TIMFriendResult(id));
-        }
-        callback.onSuccess(results);
+        callback.onSuccess(forSelf.apply(self));
     }
 }

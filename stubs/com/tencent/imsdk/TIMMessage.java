@@ -17,10 +17,6 @@ public class TIMMessage {
         return 0;
     }
 
-    public int getElementCount() {
-        return elements.size();
-    }
-
     public TIMElem getElement(int i) {
         return elements.get(i);
     }

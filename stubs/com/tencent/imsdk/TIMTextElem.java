@@ -12,9 +12,4 @@ public class TIMTextElem extends TIMElem {
     public void setText(String text) {
         this.text = text;
     }
-
-    @Override
-    public TIMElemType getType() {
-        return TIMElemType.Text;
-    }
 }

@@ -2,14 +2,4 @@
 package com.tencent.imsdk.friendship;
 
 public class TIMFriendResult {
-
-    private final String identifier;
-
-    public TIMFriendResult(String identifier) {
-        this.identifier = identifier;
-    }
-
-    public String getIdentifier() {
-        return identifier;
-    }
 }

@@ -6,7 +6,6 @@ package com.tencent.qcloud.tim.uikit.modules.contact;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -14,9 +13,9 @@ import android.widget.TextView;
 
 import com.tencent.imsdk.ImServer;
 import com.tencent.imsdk.TIMFriendshipManager;
-import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.friendship.TIMFriend;
+import com.tencent.qcloud.tim.uikit.utils.ImServerFollower;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +34,7 @@ public class ContactListView extends LinearLayout {
     private final List<ContactItemBean> contacts = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
-    private boolean loaded;
-    private final ImServer.Listener listener = () -> post(this::loadDataSource);
+    private final ImServerFollower follower = new ImServerFollower(this, this::loadDataSource);
 
     public ContactListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -79,8 +77,7 @@ public class ContactListView extends LinearLayout {
     }
 
     public void loadDataSource() {
-        loaded = true;
-        ImServer.addListener(listener);
+        follower.follow();
         TIMFriendshipManager.getInstance().getFriendList(new TIMValueCallBack<List<TIMFriend>>() {
             @Override
             public void onError(int code, String desc) {
@@ -92,27 +89,12 @@ public class ContactListView extends LinearLayout {
             public void onSuccess(List<TIMFriend> friends) {
                 contacts.clear();
                 for (TIMFriend friend : friends) {
-                    TIMUserProfile profile = friend.getTimUserProfile();
-                    contacts.add(new ContactItemBean(profile.getIdentifier(), TextUtils.isEmpty(profile.getNickName())
-                            ? profile.getIdentifier() : profile.getNickName()));
+                    String id = friend.getTimUserProfile().getIdentifier();
+                    contacts.add(new ContactItemBean(id, ImServer.displayName(id)));
                 }
                 rv.getAdapter().notifyDataSetChanged();
             }
         });
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (loaded) {
-            loadDataSource();
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        ImServer.removeListener(listener);
     }
 
     public RecyclerView getRv() {

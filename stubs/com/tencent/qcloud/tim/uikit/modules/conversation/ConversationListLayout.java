@@ -8,7 +8,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +19,7 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
+import com.tencent.qcloud.tim.uikit.utils.ImServerFollower;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,7 @@ public class ConversationListLayout extends RecyclerView {
     private final List<ConversationInfo> conversations = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
-    private boolean loaded;
-    private final ImServer.Listener listener = () -> post(this::loadConversation);
+    private final ImServerFollower follower = new ImServerFollower(this, this::loadConversation);
 
     public ConversationListLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,16 +46,14 @@ public class ConversationListLayout extends RecyclerView {
     }
 
     public void loadConversation() {
-        loaded = true;
-        ImServer.addListener(listener);
+        follower.follow();
         conversations.clear();
         String self = TIMManager.getInstance().getLoginUser();
         if (self != null) {
             for (String peer : ImServer.getConversations(self)) {
                 ConversationInfo info = new ConversationInfo();
                 info.setId(peer);
-                String nickName = ImServer.getProfile(peer).getNickName();
-                info.setTitle(TextUtils.isEmpty(nickName) ? peer : nickName);
+                info.setTitle(ImServer.displayName(peer));
                 info.setUnRead(ImServer.getUnread(self, peer));
                 List<TIMMessage> messages = ImServer.getMessages(self, peer);
                 if (!messages.isEmpty()) {
@@ -66,20 +63,6 @@ public class ConversationListLayout extends RecyclerView {
             }
         }
         getAdapter().notifyDataSetChanged();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (loaded) {
-            loadConversation();
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        ImServer.removeListener(listener);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

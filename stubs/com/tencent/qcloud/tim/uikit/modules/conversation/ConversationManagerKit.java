@@ -48,8 +48,4 @@ public class ConversationManagerKit {
         unreadWatchers.add(watcher);
         ImServer.addListener(listener);
     }
-
-    public void removeUnreadWatcher(MessageUnreadWatcher watcher) {
-        unreadWatchers.remove(watcher);
-    }
 }

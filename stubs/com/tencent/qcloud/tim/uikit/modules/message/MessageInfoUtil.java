@@ -2,26 +2,18 @@
 // TIMMessages of a conversation.
 package com.tencent.qcloud.tim.uikit.modules.message;
 
-import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.ImServer;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 
 public class MessageInfoUtil {
 
     public static MessageInfo buildTextMessage(String text) {
-        TIMTextElem elem = new TIMTextElem();
-        elem.setText(text);
-        TIMMessage msg = new TIMMessage();
-        msg.addElement(elem);
-        return TIMMessage2MessageInfo(msg);
+        return TIMMessage2MessageInfo(ImServer.textMessage(text));
     }
 
     public static MessageInfo buildCustomMessage(String data) {
-        TIMCustomElem elem = new TIMCustomElem();
-        elem.setData(data.getBytes());
-        TIMMessage msg = new TIMMessage();
-        msg.addElement(elem);
-        return TIMMessage2MessageInfo(msg);
+        return TIMMessage2MessageInfo(ImServer.customMessage(data));
     }
 
     public static MessageInfo TIMMessage2MessageInfo(TIMMessage msg) {

@@ -8,12 +8,13 @@ import java.io.Serializable;
 
 public class ChatInfo implements Serializable {
 
-    private TIMConversationType type;
     private String id;
     private String chatName;
 
+    /**
+     * Not kept: the in-process IM has one-to-one conversations only.
+     */
     public void setType(TIMConversationType type) {
-        this.type = type;
     }
 
     public String getId() {

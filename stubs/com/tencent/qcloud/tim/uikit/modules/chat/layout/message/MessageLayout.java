@@ -192,7 +192,7 @@ public class MessageLayout extends RecyclerView {
             content = new FrameLayout(context);
             content.setPadding(dp(8), 0, dp(8), 0);
             row.addView(leftAvatar);
-            row.addView(content);
+            row.addView(content, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             row.addView(rightAvatar);
         }
 
@@ -215,7 +215,6 @@ public class MessageLayout extends RecyclerView {
                 }
             });
             content.removeAllViews();
-            content.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             content.setOnLongClickListener(v -> {
                 if (onItemClickListener != null) {
                     onItemClickListener.onMessageLongClick(v, getAdapterPosition(), info);
@@ -233,14 +232,6 @@ public class MessageLayout extends RecyclerView {
             text.setBackgroundColor(self ? 0xFF3E8EF7 : Color.WHITE);
             text.setPadding(dp(10), dp(8), dp(10), dp(8));
             content.addView(text);
-        }
-
-        @Override
-        public void addMessageItemView(View view) {
-            leftAvatar.setVisibility(GONE);
-            rightAvatar.setVisibility(GONE);
-            content.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            content.addView(view);
         }
 
         @Override
