@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brarolix.common.base.BaseResult;
 import com.brarolix.meisi.bean.LoginResult;
@@ -70,9 +72,14 @@ public final class TestApp {
         return server;
     }
 
+    /** The app's own Api client. */
+    public static Api api() {
+        return UtilRetrofit.getInstance().create(Api.class);
+    }
+
     /** Logs a user in through the app's own Api client and stores it as the login screen does. */
     public static LoginResult login(String mobile) {
-        Api api = UtilRetrofit.getInstance().create(Api.class);
+        Api api = api();
         TreeMap<String, String> codeMap = new TreeMap<>();
         codeMap.put("mobile", mobile);
         api.code(codeMap).blockingFirst();
@@ -126,5 +133,21 @@ public final class TestApp {
         assertNotNull(started[0].getComponent());
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** The first TextView in view's tree (depth first) that shows exactly text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -3,7 +3,6 @@ package com.brarolix.meisi.ui;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,7 +14,6 @@ import com.brarolix.meisi.TestApp;
 import com.brarolix.meisi.bean.AliPayResult;
 import com.brarolix.meisi.http.Api;
 import com.brarolix.meisi.im.GenerateTestUserSig;
-import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.meisi.ui.chat.ChatDetailActivity;
 import com.brarolix.meisi.ui.chat.FriendActivity;
 import com.brarolix.meisi.ui.chat.SystemMessageActivity;
@@ -38,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.TreeMap;
 
+import static com.brarolix.meisi.TestApp.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -67,21 +66,6 @@ public class ChatTabTest {
             }
         });
         return id;
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The row of the list that shows the text, or null. */
@@ -161,7 +145,7 @@ public class ChatTabTest {
 
     @Test
     public void friendListOpensChatAndDeletesFriend() {
-        Api api = UtilRetrofit.getInstance().create(Api.class);
+        Api api = TestApp.api();
         String friend = String.valueOf(TestApp.login("13600000015").getId());
         TreeMap<String, Object> letter = new TreeMap<>();
         letter.put("type", 1);

@@ -11,9 +11,7 @@ import com.brarolix.meisi.R;
 import com.brarolix.meisi.TestApp;
 import com.brarolix.meisi.bean.FeedListResult;
 import com.brarolix.meisi.bean.LoginResult;
-import com.brarolix.meisi.http.Api;
 import com.brarolix.meisi.manager.UserManager;
-import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.meisi.service.MusicPlayService;
 import com.brarolix.meisi.ui.circle.AddCircleNewActivity;
 import com.brarolix.meisi.ui.circle.CircleActivity;
@@ -47,7 +45,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import static com.brarolix.meisi.ui.ChatTabTest.findText;
+import static com.brarolix.meisi.TestApp.api;
+import static com.brarolix.meisi.TestApp.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,13 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MomentsAndMineTest {
 
-    private static Api api;
     private String baseUrl;
 
     @Before
     public void setUp() {
         baseUrl = TestApp.server().baseUrl();
-        api = UtilRetrofit.getInstance().create(Api.class);
     }
 
     /** Logs in a user with a complete profile (nickname, sex, head image), as the profile form leaves it. */
@@ -74,10 +71,10 @@ public class MomentsAndMineTest {
         map.put("nickname", "用户" + mobile.substring(7));
         map.put("sex", 1);
         map.put("headImg", baseUrl + "files/music/1.png");
-        api.updateUser(map).blockingFirst();
+        api().updateUser(map).blockingFirst();
         map = new TreeMap<>();
         map.put("id", user.getId());
-        UserManager.setUserResult(api.info(map).blockingFirst().getData());
+        UserManager.setUserResult(api().info(map).blockingFirst().getData());
         return UserManager.getUserResult();
     }
 
@@ -87,13 +84,13 @@ public class MomentsAndMineTest {
         map.put("title", title);
         map.put("content", content);
         map.put("audioUrl", audioUrl);
-        return api.feedPublish(map).blockingFirst().getData();
+        return api().feedPublish(map).blockingFirst().getData();
     }
 
     private static FeedListResult.ContentBean feedInfo(int feedId) {
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("feedId", feedId);
-        return api.feedInfo(map).blockingFirst().getData();
+        return api().feedInfo(map).blockingFirst().getData();
     }
 
     private static List<Integer> ids(RecyclerView list) {
@@ -206,7 +203,7 @@ public class MomentsAndMineTest {
         TestApp.login("13600000003");
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("feedId", mood);
-        assertEquals(0, api.delFeed(map).blockingFirst().getCode());
+        assertEquals(0, api().delFeed(map).blockingFirst().getCode());
         TestApp.login("13600000004");
         ShineButton like = row(list, mood).findViewById(R.id.shine_btn);
         like.performClick();
@@ -272,7 +269,7 @@ public class MomentsAndMineTest {
         TestApp.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && ids(momentList).isEmpty());
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("type", 2);
-        assertTrue(api.userDynamic(map).blockingFirst().getData().getContent().isEmpty());
+        assertTrue(api().userDynamic(map).blockingFirst().getData().getContent().isEmpty());
         TestApp.waitUntil(() -> moments.findViewById(R.id.bottom_tv) != null && moments.findViewById(R.id.bottom_tv).isShown());
         moments.findViewById(R.id.bottom_tv).performClick();
         assertEquals(2, started(moments, AddCircleNewActivity.class).getIntExtra("type", 0));
@@ -300,7 +297,7 @@ public class MomentsAndMineTest {
         TestApp.waitUntil(() -> row(list, mood) != null);
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("feedId", mood);
-        api.delFeed(map).blockingFirst();
+        api().delFeed(map).blockingFirst();
         row(list, mood).findViewById(R.id.delete_img).performClick();
         TestApp.waitUntil(() -> "内容不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ids(list).size());
@@ -317,11 +314,11 @@ public class MomentsAndMineTest {
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("feedId", commented);
         map.put("content", "写得好");
-        api.addComment(map).blockingFirst();
+        api().addComment(map).blockingFirst();
         map = new TreeMap<>();
         map.put("feedId", liked);
         map.put("type", 2);
-        api.feedPraise(map).blockingFirst();
+        api().feedPraise(map).blockingFirst();
 
         MainActivity main = tab(R.id.tab_mine, MineFragment.class);
         main.findViewById(R.id.mine_history_tv).performClick();

@@ -16,9 +16,7 @@ import com.brarolix.meisi.R;
 import com.brarolix.meisi.TestApp;
 import com.brarolix.meisi.bean.FeedListResult;
 import com.brarolix.meisi.bean.LoginResult;
-import com.brarolix.meisi.http.Api;
 import com.brarolix.meisi.manager.UserManager;
-import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.meisi.ui.circle.AddCircleNewActivity;
 import com.brarolix.meisi.ui.circle.CircleActivity;
 import com.brarolix.meisi.ui.circle.adapter.CircleListAdapter;
@@ -38,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.TreeMap;
 
+import static com.brarolix.meisi.TestApp.api;
 import static com.brarolix.meisi.ui.PublishTest.click;
 import static com.brarolix.meisi.ui.PublishTest.member;
 import static org.junit.Assert.assertEquals;
@@ -169,7 +168,7 @@ public class ProfileTest {
         assertEquals(View.GONE, byId.findViewById(R.id.bottom_tv).getVisibility());
 
         LoginResult other = member("13200000024", "阿东");
-        member("13200000023", "阿西");
+        TestApp.login("13200000023");
         PersonalDetailActivity detail = Robolectric.buildActivity(PersonalDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonalDetailActivity.class)
                         .putExtra("isSelf", false).putExtra("userId", "" + other.getId())).setup().get();
@@ -178,10 +177,6 @@ public class ProfileTest {
         click(detail.findViewById(R.id.bottom_tv));
         TestApp.waitUntil(() -> "TA还没有投放信件".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(detail).getNextStartedActivity());
-    }
-
-    private static Api api() {
-        return UtilRetrofit.getInstance().create(Api.class);
     }
 
     /** Turns the date wheels of the birthday picker and confirms. */

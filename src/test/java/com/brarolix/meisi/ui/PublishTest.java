@@ -25,8 +25,6 @@ import com.brarolix.meisi.R;
 import com.brarolix.meisi.TestApp;
 import com.brarolix.meisi.bean.FeedListResult;
 import com.brarolix.meisi.bean.LoginResult;
-import com.brarolix.meisi.http.Api;
-import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.meisi.ui.circle.AddCircleNewActivity;
 import com.brarolix.meisi.ui.circle.PhotoViewActivity;
 import com.brarolix.meisi.ui.circle.dialog.ChooseMusicDialog;
@@ -221,7 +219,7 @@ public class PublishTest {
         map.put("sex", 1);
         map.put("headImg", TestApp.server().baseUrl() + "files/music/1.png");
         map.put("birthday", "1990-01-01");
-        UtilRetrofit.getInstance().create(Api.class).updateUser(map).blockingFirst();
+        TestApp.api().updateUser(map).blockingFirst();
         return TestApp.login(mobile);
     }
 
@@ -229,7 +227,7 @@ public class PublishTest {
     static List<FeedListResult.ContentBean> myFeeds(int type) {
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("type", type);
-        BaseResult<FeedListResult> result = UtilRetrofit.getInstance().create(Api.class).userDynamic(map).blockingFirst();
+        BaseResult<FeedListResult> result = TestApp.api().userDynamic(map).blockingFirst();
         return result.getData().getContent();
     }
 

@@ -16,9 +16,7 @@ import com.brarolix.meisi.bean.AliPayResult;
 import com.brarolix.meisi.bean.CustomMessage;
 import com.brarolix.meisi.bean.FeedListResult;
 import com.brarolix.meisi.bean.LoginResult;
-import com.brarolix.meisi.http.Api;
 import com.brarolix.meisi.im.GenerateTestUserSig;
-import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.meisi.ui.circle.AddCircleNewActivity;
 import com.brarolix.meisi.ui.circle.CircleActivity;
 import com.brarolix.meisi.ui.mine.PerfectUserInfoActivity;
@@ -48,6 +46,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import static com.brarolix.meisi.TestApp.api;
+import static com.brarolix.meisi.TestApp.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -222,10 +222,6 @@ public class ChatDetailTest {
 
     // ---- helpers ----
 
-    private static Api api() {
-        return UtilRetrofit.getInstance().create(Api.class);
-    }
-
     private static String id(LoginResult user) {
         return String.valueOf(user.getId());
     }
@@ -324,20 +320,5 @@ public class ChatDetailTest {
 
     private static String text(TIMMessage msg) {
         return ((TIMTextElem) msg.getElement(0)).getText();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

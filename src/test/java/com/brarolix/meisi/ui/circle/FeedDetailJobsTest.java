@@ -11,11 +11,10 @@ import com.brarolix.meisi.R;
 import com.brarolix.meisi.TestApp;
 import com.brarolix.meisi.bean.LoginResult;
 import com.brarolix.meisi.bean.RecommendListResult;
-import com.brarolix.meisi.http.Api;
-import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.meisi.ui.chat.ReportActivity;
 import com.brarolix.meisi.ui.circle.dialog.PublishDialog;
 import com.brarolix.meisi.view.button.ShineButton;
+import com.brarolix.server.MissServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -82,14 +80,11 @@ public class FeedDetailJobsTest {
         map.put("feedId", feedId);
         map.put("pageIndex", 1);
         map.put("pageSize", 10);
-        return UtilRetrofit.getInstance().create(Api.class).getUserComment(map).blockingFirst().getData().getContent();
+        return TestApp.api().getUserComment(map).blockingFirst().getData().getContent();
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> lastReport() throws Exception {
-        Field reports = TestApp.server().getClass().getDeclaredField("reports");
-        reports.setAccessible(true);
-        List<Map<String, Object>> all = (List<Map<String, Object>>) reports.get(TestApp.server());
+    private static Map<String, Object> lastReport() {
+        List<Map<String, Object>> all = MissServer.reports();
         return all.get(all.size() - 1);
     }
 

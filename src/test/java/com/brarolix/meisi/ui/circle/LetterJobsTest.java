@@ -11,8 +11,6 @@ import com.brarolix.meisi.R;
 import com.brarolix.meisi.TestApp;
 import com.brarolix.meisi.bean.FeedListResult;
 import com.brarolix.meisi.bean.LoginResult;
-import com.brarolix.meisi.http.Api;
-import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.common.util.SPUtil;
 import com.brarolix.meisi.manager.UserManager;
 import com.brarolix.meisi.ui.chat.ChatDetailActivity;
@@ -87,7 +85,7 @@ public class LetterJobsTest {
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("nickname", nickname);
         map.put("sex", sex);
-        UtilRetrofit.getInstance().create(Api.class).updateUser(map).blockingFirst();
+        TestApp.api().updateUser(map).blockingFirst();
         return TestApp.login(mobile);
     }
 
@@ -98,14 +96,14 @@ public class LetterJobsTest {
         map.put("title", title);
         map.put("content", content);
         map.put("feedImages", Arrays.asList(images));
-        return UtilRetrofit.getInstance().create(Api.class).feedPublish(map).blockingFirst().getData();
+        return TestApp.api().feedPublish(map).blockingFirst().getData();
     }
 
     /** The feed as the logged-in user's server sees it. */
     static FeedListResult.ContentBean feed(int feedId) {
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("feedId", feedId);
-        return UtilRetrofit.getInstance().create(Api.class).feedInfo(map).blockingFirst().getData();
+        return TestApp.api().feedInfo(map).blockingFirst().getData();
     }
 
     static String text(android.app.Activity activity, int id) {
@@ -188,7 +186,7 @@ public class LetterJobsTest {
     }
 
     private static int freeTimes() {
-        return UtilRetrofit.getInstance().create(Api.class).freeTimes(new TreeMap<>()).blockingFirst().getData().getUserCorkscrewCount();
+        return TestApp.api().freeTimes(new TreeMap<>()).blockingFirst().getData().getUserCorkscrewCount();
     }
 
     @Test
@@ -197,7 +195,7 @@ public class LetterJobsTest {
         teaser.findViewById(R.id.go_buy_tv).performClick();
         ShoppingCarDialog cart = dialog(ShoppingCarDialog.class);
         TestApp.waitUntil(() -> shows(cart.getWindow().getDecorView(), "来自" + author.getNickname() + "的信"));
-        assertEquals(1, UtilRetrofit.getInstance().create(Api.class).infoCart().blockingFirst().getData().getCount());
+        assertEquals(1, TestApp.api().infoCart().blockingFirst().getData().getCount());
     }
 
     @Test
@@ -215,7 +213,7 @@ public class LetterJobsTest {
         order.put("onlinePlat", 1);
         order.put("orderSource", "3");
         order.put("userId", reader.getId());
-        String orderSn = UtilRetrofit.getInstance().create(Api.class).createOrder(order).blockingFirst().getData().getOrderSn();
+        String orderSn = TestApp.api().createOrder(order).blockingFirst().getData().getOrderSn();
         assertTrue(MissServer.markPaid(orderSn));
         UserManager.setOrderSn(orderSn);
         controller.pause().stop();
@@ -264,7 +262,7 @@ public class LetterJobsTest {
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("feedId", feedId);
         map.put("content", content);
-        UtilRetrofit.getInstance().create(Api.class).addComment(map).blockingFirst();
+        TestApp.api().addComment(map).blockingFirst();
     }
 
     @Test
@@ -282,7 +280,7 @@ public class LetterJobsTest {
         TestApp.login(authorMobile);
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("feedId", letter);
-        BaseResult<?> deleted = UtilRetrofit.getInstance().create(Api.class).delFeed(map).blockingFirst();
+        BaseResult<?> deleted = TestApp.api().delFeed(map).blockingFirst();
         assertEquals(0, deleted.getCode());
         TestApp.login(readerMobile);
         ShineButton like = teaser.findViewById(R.id.shine_btn);

@@ -18,9 +18,7 @@ import com.brarolix.meisi.TestApp;
 import com.brarolix.meisi.bean.FeedListResult;
 import com.brarolix.meisi.bean.HomeStatResult;
 import com.brarolix.meisi.bean.LoginResult;
-import com.brarolix.meisi.http.Api;
 import com.brarolix.meisi.manager.UserManager;
-import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.meisi.ui.MainActivity;
 import com.brarolix.meisi.ui.circle.CircleActivity;
 import com.brarolix.meisi.ui.circle.CircleDetailNewActivity;
@@ -57,6 +55,7 @@ import java.util.TreeMap;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
+import static com.brarolix.meisi.TestApp.api;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,10 +75,6 @@ public class HomeTest {
     @Before
     public void setUp() {
         server = TestApp.server();
-    }
-
-    private static Api api() {
-        return UtilRetrofit.getInstance().create(Api.class);
     }
 
     /** Logs a user in and gives them a name and a sex (kept in the stored user too, as the profile screen does). */

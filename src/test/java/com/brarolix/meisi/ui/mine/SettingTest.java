@@ -53,10 +53,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import static com.brarolix.meisi.ui.order.OrderListTest.api;
-import static com.brarolix.meisi.ui.order.OrderListTest.map;
+import static com.brarolix.meisi.TestApp.api;
+import static com.brarolix.meisi.ui.order.Shop.map;
 import static com.brarolix.meisi.TestApp.tap;
-import static com.brarolix.meisi.ui.order.OrderListTest.text;
+import static com.brarolix.meisi.ui.order.Shop.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,7 +79,6 @@ public class SettingTest {
     @After
     public void tearDown() {
         System.clearProperty("meisi.server.version");
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.brarolix.meisi.ui.order.Shop.api;
+import static com.brarolix.meisi.TestApp.api;
 import static com.brarolix.meisi.ui.order.Shop.map;
 import static com.brarolix.meisi.ui.order.Shop.ok;
 import static com.brarolix.meisi.ui.order.Shop.waitText;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.brarolix.meisi.ui.order.Shop.api;
+import static com.brarolix.meisi.TestApp.api;
 import static com.brarolix.meisi.ui.order.Shop.map;
 import static com.brarolix.meisi.ui.order.Shop.ok;
 import static com.brarolix.meisi.ui.order.Shop.waitText;

@@ -1,6 +1,5 @@
 package com.brarolix.meisi.ui.order;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -9,30 +8,27 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.brarolix.common.base.BaseResult;
 import com.brarolix.meisi.R;
 import com.brarolix.meisi.TestApp;
-import com.brarolix.meisi.http.Api;
 import com.brarolix.meisi.manager.UserManager;
-import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.meisi.ui.order.dialog.ChoosePayWayDialog;
 import com.brarolix.server.MissServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.TreeMap;
 
+import static com.brarolix.meisi.TestApp.api;
+import static com.brarolix.meisi.ui.order.Shop.done;
+import static com.brarolix.meisi.ui.order.Shop.map;
+import static com.brarolix.meisi.ui.order.Shop.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,68 +40,33 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void setUp() {
         TestApp.server();
     }
 
-    @After
-    public void tearDown() {
-        // the list's pages listen to EventBus until they are destroyed
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
     // ---- shared with the wallet tests ----
-
-    public static Api api() {
-        return UtilRetrofit.getInstance().create(Api.class);
-    }
-
-    public static <T> T ok(BaseResult<T> result) {
-        assertEquals(result.getMsg(), 0, result.getCode());
-        return result.getData();
-    }
-
-    public static TreeMap<String, Object> map(Object... kv) {
-        TreeMap<String, Object> map = new TreeMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put((String) kv[i], kv[i + 1]);
-        }
-        return map;
-    }
 
     /** Logs mobile in, names it and has it write a letter into its bottle; answers {user id, letter id}. */
     public static long[] author(String mobile, String nickname) {
         long id = TestApp.login(mobile).getId();
-        ok(api().updateUser(map("nickname", nickname)).blockingFirst());
-        int feedId = ok(api().feedPublish(map("type", 1, "title", "给远方的你", "content", "愿你被温柔以待")).blockingFirst());
+        done(api().updateUser(map("nickname", nickname)));
+        int feedId = ok(api().feedPublish(map("type", 1, "title", "给远方的你", "content", "愿你被温柔以待")));
         return new long[]{id, feedId};
     }
 
     /** The logged-in user orders one bottle of the author's; answers the unpaid order's number. */
     public static String order(long author) {
-        ok(api().addCart(map("amount", 1, "feedUserId", author, "productId", 1)).blockingFirst());
+        ok(api().addCart(map("amount", 1, "feedUserId", author, "productId", 1)));
         TreeMap<String, Object> address = map("name", "张三", "mobile", "13700000099", "provinceName", "浙江省",
                 "cityName", "杭州市", "districtName", "西湖区", "address", "文三路1号");
-        return ok(api().createOrder(map("address", address, "useBalance", 0)).blockingFirst()).getOrderSn();
+        return ok(api().createOrder(map("address", address, "useBalance", 0))).getOrderSn();
     }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
 
     // ----
 
     private OrderListActivity open(int tab) {
-        ActivityController<OrderListActivity> c = Robolectric.buildActivity(OrderListActivity.class,
-                new Intent().putExtra("tab", tab)).setup();
-        opened.add(c);
-        return c.get();
+        return Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("tab", tab)).setup().get();
     }
 
     private static RecyclerView page(OrderListActivity list, int index) {
@@ -131,7 +92,7 @@ public class OrderListTest {
     }
 
     private static int orderStatus(String sn) {
-        return ok(api().orderDetail(map("orderSn", sn)).blockingFirst()).getOrderStatus();
+        return ok(api().orderDetail(map("orderSn", sn))).getOrderStatus();
     }
 
     @Test

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.brarolix.common.base.BaseResult;
 import com.brarolix.meisi.TestApp;
-import com.brarolix.meisi.http.Api;
-import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.server.MissServer;
 
 import java.util.TreeMap;
@@ -19,29 +17,26 @@ import io.reactivex.Observable;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.brarolix.meisi.TestApp.api;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Setup through the app's own Api client for the cart, order and address tests. */
-final class Shop {
+public final class Shop {
 
-    static Api api() {
-        return UtilRetrofit.getInstance().create(Api.class);
-    }
-
-    static <T> T ok(Observable<? extends BaseResult<T>> call) {
+    public static <T> T ok(Observable<? extends BaseResult<T>> call) {
         BaseResult<T> result = call.blockingFirst();
         assertEquals(result.getMsg(), 0, result.getCode());
         return result.getData();
     }
 
-    static void done(Observable<BaseResult> call) {
+    public static void done(Observable<BaseResult> call) {
         BaseResult result = call.blockingFirst();
         assertEquals(result.getMsg(), 0, result.getCode());
     }
 
     @SuppressWarnings("unchecked")
-    static <V> TreeMap<String, V> map(Object... kv) {
+    public static <V> TreeMap<String, V> map(Object... kv) {
         TreeMap<String, V> map = new TreeMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             map.put((String) kv[i], (V) kv[i + 1]);
@@ -81,7 +76,7 @@ final class Shop {
     }
 
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 

@@ -24,7 +24,6 @@ import com.brarolix.server.MissServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,15 +40,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.brarolix.meisi.ui.order.OrderListTest.api;
+import static com.brarolix.meisi.TestApp.api;
 import static com.brarolix.meisi.ui.order.OrderListTest.author;
 import static com.brarolix.meisi.ui.order.OrderListTest.count;
-import static com.brarolix.meisi.ui.order.OrderListTest.map;
-import static com.brarolix.meisi.ui.order.OrderListTest.ok;
+import static com.brarolix.meisi.ui.order.Shop.done;
+import static com.brarolix.meisi.ui.order.Shop.map;
+import static com.brarolix.meisi.ui.order.Shop.ok;
 import static com.brarolix.meisi.ui.order.OrderListTest.order;
 import static com.brarolix.meisi.ui.order.OrderListTest.row;
 import static com.brarolix.meisi.TestApp.tap;
-import static com.brarolix.meisi.ui.order.OrderListTest.text;
+import static com.brarolix.meisi.ui.order.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,11 +65,6 @@ public class WalletTest {
     @Before
     public void setUp() {
         TestApp.server();
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -99,9 +94,9 @@ public class WalletTest {
     private static long earn(String me, String other, String buyer) {
         long[] mine = author(me, "钱包主人"), theirs = author(other, "别人");
         TestApp.login(me);
-        ok(api().addShareNum(new java.util.TreeMap<>(Map.of("feedId", "" + theirs[1]))).blockingFirst());
+        done(api().addShareNum(map("feedId", "" + theirs[1])));
         TestApp.login(buyer);
-        ok(api().updateUser(map("nickname", "买酒的人")).blockingFirst());
+        done(api().updateUser(map("nickname", "买酒的人")));
         MissServer.markPaid(order(mine[0]));
         MissServer.markPaid(order(theirs[0]));
         TestApp.login(me);
@@ -109,7 +104,7 @@ public class WalletTest {
     }
 
     private static MyWalletResult wallet() {
-        return ok(api().myWallet(map()).blockingFirst());
+        return ok(api().myWallet(map()));
     }
 
     @Test
@@ -242,7 +237,7 @@ public class WalletTest {
         author("13700000040", "被分享的人");
         TestApp.login("13700000041");
         Map<Integer, Integer> before = new HashMap<>();
-        for (FeedListResult.ContentBean f : ok(api().homeFeedList(map("startFeedId", 1, "pageSize", 100000)).blockingFirst())) {
+        for (FeedListResult.ContentBean f : ok(api().homeFeedList(map("startFeedId", 1, "pageSize", 100000)))) {
             before.put(f.getId(), f.getShareNum());
         }
         EventBus.getDefault().register(this);
@@ -250,7 +245,7 @@ public class WalletTest {
         tap(bag.findViewById(R.id.my_radom_con));
         TestApp.waitUntil(() -> shared.size() == 1);
         int feedId = shared.get(0);
-        assertEquals(before.get(feedId) + 1, ok(api().feedInfo(map("feedId", feedId)).blockingFirst()).getShareNum());
+        assertEquals(before.get(feedId) + 1, ok(api().feedInfo(map("feedId", feedId))).getShareNum());
     }
 
     @Test
@@ -272,13 +267,13 @@ public class WalletTest {
         tap(bind.findViewById(R.id.submit_tv));
         TestApp.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(bind.isFinishing());
-        assertNull(ok(api().bankCardSearch(map()).blockingFirst()));
+        assertNull(ok(api().bankCardSearch(map())));
 
         // with a card, amounts: at most two decimals, leading zeros dropped; the server refuses more than it holds
         type(bind, R.id.mobile_code_edit, MissServer.lastCode("13700000050"));
         tap(bind.findViewById(R.id.submit_tv));
         TestApp.waitUntil(bind::isFinishing);
-        BankCardInfoResult card = ok(api().bankCardSearch(map()).blockingFirst());
+        BankCardInfoResult card = ok(api().bankCardSearch(map()));
         assertEquals("6222020000000001", card.getBankCardNumber());
         WithDrawActivity draw = Robolectric.buildActivity(WithDrawActivity.class,
                 new Intent().putExtra("canWithDraw", 500)).setup().get();
