@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brarolix.common.base.BaseResult;
+import com.brarolix.meisi.base.BaseActivity;
 import com.brarolix.meisi.bean.LoginResult;
 import com.brarolix.meisi.http.Api;
 import com.brarolix.meisi.manager.UserManager;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestApp {
 
     private static MissServer server;
+    private static final List<BaseActivity> screens = new ArrayList<>();
 
     public static synchronized MissServer server() {
         // The screens' endless animations would keep a free-running frame clock busy: frames come as time passes.
@@ -65,11 +70,56 @@ public final class TestApp {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayService.class),
                 Robolectric.setupService(MusicPlayService.class).onBind(new Intent()));
+        // The screens of this test, so that end() can stop their work.
+        screens.clear();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                if (activity instanceof BaseActivity) {
+                    screens.add((BaseActivity) activity);
+                }
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
         if (server == null) {
             server = MissServer.start(0);
             System.setProperty("meisi.base_url", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Stops what the test's screens still have running (answers on their way, countdowns), as their onDestroy does:
+     * what outlives its test would reach the main looper between tests, with no application there.
+     */
+    public static void end() {
+        for (BaseActivity screen : screens) {
+            screen.mDisposable.clear();
+        }
+        screens.clear();
     }
 
     /** The app's own Api client. */

@@ -25,6 +25,7 @@ import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class ChatTabTest {
     @Before
     public void setUp() {
         TestApp.server();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.end();
     }
 
     /** Logs the user into the backend, then into IM as the start path does; answers the user's id. */

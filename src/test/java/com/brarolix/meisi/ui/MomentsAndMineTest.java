@@ -30,6 +30,7 @@ import com.brarolix.meisi.ui.order.OrderListActivity;
 import com.brarolix.meisi.view.button.ShineButton;
 import com.brarolix.server.MissServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class MomentsAndMineTest {
     @Before
     public void setUp() {
         baseUrl = TestApp.server().baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.end();
     }
 
     /** Logs in a user with a complete profile (nickname, sex, head image), as the profile form leaves it. */

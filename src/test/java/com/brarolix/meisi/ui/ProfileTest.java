@@ -17,12 +17,14 @@ import com.brarolix.meisi.TestApp;
 import com.brarolix.meisi.bean.FeedListResult;
 import com.brarolix.meisi.bean.LoginResult;
 import com.brarolix.meisi.manager.UserManager;
+import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.meisi.ui.circle.AddCircleNewActivity;
 import com.brarolix.meisi.ui.circle.CircleActivity;
 import com.brarolix.meisi.ui.circle.adapter.CircleListAdapter;
 import com.brarolix.meisi.ui.mine.PerfectUserInfoActivity;
 import com.brarolix.meisi.ui.mine.PersonalDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,11 @@ public class ProfileTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    @After
+    public void tearDown() {
+        TestApp.end();
+    }
+
     @Test
     public void completeProfileFromMinePage() throws Exception {
         LoginResult me = TestApp.login("13200000001");
@@ -82,7 +89,7 @@ public class ProfileTest {
             assertEquals("小满", user.getNickname());
             assertEquals(2, user.getSex());
             assertEquals("1995-06-15", user.getBirthday());
-            assertTrue(user.getHeadImg().startsWith(TestApp.server().baseUrl() + "files/images/headImg/"));
+            assertTrue(user.getHeadImg().startsWith(UtilRetrofit.BASE_URL + "files/images/headImg/"));
             assertTrue(user.getHeadImg().endsWith(".jpg"));
         }
         home.pause().resume(); // back on the mine page

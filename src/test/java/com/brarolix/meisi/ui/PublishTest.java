@@ -25,6 +25,7 @@ import com.brarolix.meisi.R;
 import com.brarolix.meisi.TestApp;
 import com.brarolix.meisi.bean.FeedListResult;
 import com.brarolix.meisi.bean.LoginResult;
+import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.meisi.ui.circle.AddCircleNewActivity;
 import com.brarolix.meisi.ui.circle.PhotoViewActivity;
 import com.brarolix.meisi.ui.circle.dialog.ChooseMusicDialog;
@@ -34,6 +35,7 @@ import com.brarolix.meisi.ui.order.MakeOrderActivity;
 import com.brarolix.meisi.view.picselect.PicSelectActivity;
 import com.brarolix.server.MissServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,11 @@ public class PublishTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    @After
+    public void tearDown() {
+        TestApp.end();
+    }
+
     @Test
     public void postMoodWithPhotosPickedAndOneUntickedInPreview() throws Exception {
         member("13200000011", "阿北");
@@ -101,7 +108,7 @@ public class PublishTest {
         FeedListResult.ContentBean mood = myFeeds(2).get(0);
         assertEquals("今天的晚霞", mood.getContent());
         assertEquals(1, mood.getImgList().size());
-        assertTrue(mood.getImgList().get(0).startsWith(TestApp.server().baseUrl() + "files/images/share/product/sky1"));
+        assertTrue(mood.getImgList().get(0).startsWith(UtilRetrofit.BASE_URL + "files/images/share/product/sky1"));
     }
 
     @Test
@@ -139,7 +146,7 @@ public class PublishTest {
         FeedListResult.ContentBean letter = myFeeds(1).get(0);
         assertEquals("给远方的你", letter.getTitle());
         assertEquals("愿你一切都好", letter.getContent());
-        assertTrue(letter.getAudioUrl().startsWith(TestApp.server().baseUrl() + "files/music/"));
+        assertTrue(letter.getAudioUrl().startsWith(UtilRetrofit.BASE_URL + "files/music/"));
     }
 
     @Test
@@ -217,7 +224,7 @@ public class PublishTest {
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("nickname", nickname);
         map.put("sex", 1);
-        map.put("headImg", TestApp.server().baseUrl() + "files/music/1.png");
+        map.put("headImg", UtilRetrofit.BASE_URL + "files/music/1.png");
         map.put("birthday", "1990-01-01");
         TestApp.api().updateUser(map).blockingFirst();
         return TestApp.login(mobile);

@@ -37,6 +37,7 @@ public class StartPathTest {
 
     @After
     public void tearDown() {
+        TestApp.end();
         System.clearProperty("meisi.server.version");
     }
 

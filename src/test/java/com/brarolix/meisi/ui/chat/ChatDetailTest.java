@@ -17,6 +17,7 @@ import com.brarolix.meisi.bean.CustomMessage;
 import com.brarolix.meisi.bean.FeedListResult;
 import com.brarolix.meisi.bean.LoginResult;
 import com.brarolix.meisi.im.GenerateTestUserSig;
+import com.brarolix.meisi.net.UtilRetrofit;
 import com.brarolix.meisi.ui.circle.AddCircleNewActivity;
 import com.brarolix.meisi.ui.circle.CircleActivity;
 import com.brarolix.meisi.ui.mine.PerfectUserInfoActivity;
@@ -32,6 +33,7 @@ import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,11 @@ public class ChatDetailTest {
     @Before
     public void setUp() {
         TestApp.server();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.end();
     }
 
     @Test
@@ -238,7 +245,7 @@ public class ChatDetailTest {
             TreeMap<String, Object> map = new TreeMap<>();
             map.put("nickname", nickname);
             map.put("sex", 1);
-            map.put("headImg", TestApp.server().baseUrl() + "files/images/headImg/" + mobile + ".png");
+            map.put("headImg", UtilRetrofit.BASE_URL + "files/images/headImg/" + mobile + ".png");
             assertEquals(0, api().updateUser(map).blockingFirst().getCode());
             user = TestApp.login(mobile);
         }

@@ -16,6 +16,7 @@ import com.brarolix.meisi.ui.circle.dialog.PublishDialog;
 import com.brarolix.meisi.view.button.ShineButton;
 import com.brarolix.server.MissServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class FeedDetailJobsTest {
         mood = LetterJobsTest.publish(2, null, "今天的晚风很温柔", "http://127.0.0.1/files/m.png");
         LetterJobsTest.comment(mood, "谢谢你们来看");
         reader = LetterJobsTest.user(readerMobile, "路人" + readerMobile.substring(7), 1);
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.end();
     }
 
     private CircleDetailNewActivity detail() {

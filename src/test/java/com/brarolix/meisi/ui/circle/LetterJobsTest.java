@@ -24,6 +24,7 @@ import com.brarolix.server.MissServer;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class LetterJobsTest {
         author = user(authorMobile, "写信人" + authorMobile.substring(7), 2);
         letter = publish(1, "给远方的你", "这是一封只有开瓶人能读的信", "http://127.0.0.1/files/a.png");
         reader = user(readerMobile, "读信人" + readerMobile.substring(7), 1);
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.end();
     }
 
     /** The moment between two taps: ButterKnife takes one click until the main looper has run again. */

@@ -78,6 +78,7 @@ public class SettingTest {
 
     @After
     public void tearDown() {
+        TestApp.end();
         System.clearProperty("meisi.server.version");
     }
 

@@ -14,6 +14,7 @@ import com.brarolix.meisi.ui.mine.address.AddAndEditAddressActivity;
 import com.brarolix.meisi.ui.mine.address.SelectAddressActivity;
 import com.brarolix.meisi.ui.mine.address.dialog.SelectAddressDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class AddressTest {
     @Before
     public void setUp() {
         TestApp.server();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.end();
     }
 
     /** The buyer's order screen with a bottle in the cart. */

@@ -11,6 +11,7 @@ import com.brarolix.meisi.ui.circle.CircleActivity;
 import com.brarolix.meisi.ui.order.dialog.ShoppingCarDialog;
 import com.brarolix.server.MissServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class CartTest {
     @Before
     public void setUp() {
         TestApp.server();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.end();
     }
 
     private static int letterOf(long author) {

@@ -13,6 +13,7 @@ import com.brarolix.server.MissServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class MakeOrderTest {
     @Before
     public void setUp() {
         TestApp.server();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.end();
     }
 
     /** The buyer logged in with one bottle of a new author's in the cart and a chosen address. */

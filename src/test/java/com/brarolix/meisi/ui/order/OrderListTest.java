@@ -15,6 +15,7 @@ import com.brarolix.meisi.ui.order.dialog.ChoosePayWayDialog;
 import com.brarolix.server.MissServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class OrderListTest {
     @Before
     public void setUp() {
         TestApp.server();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.end();
     }
 
     // ---- shared with the wallet tests ----
