@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (the MISS server, which can't be had): a plain in-memory HTTP server on loopback
+// Stand-in for the app's backend (which can't be had): a plain in-memory HTTP server on loopback
 // (JDK com.sun.net.httpserver + Gson). POST /api/<method> with a JSON body answers {"code":0,"msg":..,"data":..}
 // (an error: code != 0 and a human msg; always HTTP 200); GET /files/<path> serves uploaded and generated files.
 // JSON names are the field names of the app's beans (com.brarolix.meisi.bean).
@@ -7,7 +7,8 @@
 // - Session: `code` {mobile} issues a 6-digit SMS code (* printed to stdout, valid until the next code for that
 //   mobile; mobile = 11 digits starting with 1); `login` {mobile, code} creates the user on first login and sets
 //   cookie token. Every other call except `version` needs the cookie, else code 401 "请先登录".
-// - Users: a new user has no nickname, no head image, sex 0; sex can be set only once (the app locks it).
+// - Users: a new user has no nickname, no head image, sex 0; sex can be set only once (the app locks it);
+//   the IM profile (nickname, head image) is set when the user is created and follows updateUser.
 // - Letters (type 1), moods (type 2), confession bottles (type 3). * No reviewer here: letters and moods are
 //   published at once (status 3); a confession bottle waits (0) until its order is paid (1 producing) and shipped (3).
 //   Status 0 review, 1/2 producing, 3 published, 4 rejected; setFeedStatus() plays the reviewer.
@@ -45,7 +46,7 @@
 //   Status: 3 unpaid (* 30 minutes, countdown in seconds, then cancelled by itself), 6 paid/to ship, 8 shipped
 //   (* ship(orderSn) plays the warehouse), 9 received (confirmReceived), 13 cancelled (cancelOrder, unpaid only).
 // - A paid order: buyer and each author become related (relation 2, the letter readable, IM friends through
-//   ImServer.makeFriends) and meet; * the author earns 10.00 per bottle ("my MISS bottles" income) and the latest
+//   ImServer.makeFriends) and meet; * the author earns 10.00 per bottle (own-bottle income) and the latest
 //   other user who shared that letter earns 5.00 per bottle ("shared bottles" income). A paid confession bottle
 //   goes into production (status 1), published (3) when shipped. delFriend ends the relation (letters bought stay
 //   readable, relation 1).
@@ -572,6 +573,7 @@ public class MissServer {
             u.id = nextUser++;
             u.mobile = mobile;
             users.put(u.id, u);
+            ImServer.setProfile("" + u.id, u.nickname, u.headImg, u.autograph);
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, u.id);
@@ -591,6 +593,7 @@ public class MissServer {
         if (r.s("headImg") != null) u.headImg = r.s("headImg");
         if (r.s("nickname") != null) u.nickname = r.s("nickname");
         if (r.s("birthday") != null) u.birthday = r.s("birthday");
+        ImServer.setProfile("" + u.id, u.nickname, u.headImg, u.autograph);
         return null;
     }
 

@@ -153,6 +153,9 @@ public class ChatTabTest {
     public void friendListOpensChatAndDeletesFriend() {
         Api api = TestApp.api();
         String friend = String.valueOf(TestApp.login("13600000015").getId());
+        TreeMap<String, Object> name = new TreeMap<>();
+        name.put("nickname", "阿云");
+        api.updateUser(name).blockingFirst();
         TreeMap<String, Object> letter = new TreeMap<>();
         letter.put("type", 1);
         letter.put("title", "第一封信");
@@ -179,13 +182,13 @@ public class ChatTabTest {
         main.findViewById(R.id.friend_tv).performClick();
         FriendActivity friends = TestApp.next(main, FriendActivity.class);
         RecyclerView list = ((ContactListView) friends.findViewById(R.id.contact_listview)).getRv();
-        TestApp.waitUntil(() -> row(list, friend) != null);
-        row(list, friend).performClick();
+        TestApp.waitUntil(() -> row(list, "阿云") != null);
+        row(list, "阿云").performClick();
         Intent chat = shadowOf(friends).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(friend, ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
 
-        row(list, friend).performLongClick();
+        row(list, "阿云").performLongClick();
         TestApp.waitUntil(() -> popup() != null && popup().isShowing());
         findText(popup().getContentView(), "删除好友").performClick();
         TestApp.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -194,6 +197,6 @@ public class ChatTabTest {
         TreeMap<String, Object> info = new TreeMap<>();
         info.put("id", friend);
         assertEquals(0, api.info(info).blockingFirst().getData().getRelation());
-        TestApp.waitUntil(() -> row(list, friend) == null);
+        TestApp.waitUntil(() -> row(list, "阿云") == null);
     }
 }

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -346,6 +348,10 @@ public class MomentsAndMineTest {
                 .findViewById(R.id.recycler_view);
         findText(history.findViewById(R.id.tab_layout), tabs[0]).performClick();
         TestApp.waitUntil(() -> row(viewed, letter) != null && row(viewed, letter).isShown());
+        // the story icon stands in front of the title, which stays whole
+        Spanned title = (Spanned) ((TextView) row(viewed, letter).findViewById(R.id.text_tv)).getText();
+        ImageSpan icon = title.getSpans(0, title.length(), ImageSpan.class)[0];
+        assertEquals("被看过的信", title.subSequence(title.getSpanEnd(icon), title.length()).toString());
         row(viewed, letter).performClick();
         assertEquals(letter, started(history, CircleActivity.class).getIntExtra("feedId", 0));
     }

@@ -561,6 +561,8 @@ public class CircleDetailNewActivity extends BaseActivity implements OnLoadMoreL
                             // Removes by the position captured at the long press, so the list must
                             // not change between opening the dialog and the server replying.
                             mAdapter.remove(position);
+                            feedDetail.setCommentNum(feedDetail.getCommentNum() - 1);
+                            commonTv.setText(feedDetail.getCommentNum() + "");
                         }
 
                         @Override

@@ -156,6 +156,7 @@ public class FeedDetailJobsTest {
         ask.findViewById(R.id.tv_sure).performClick();
         TestApp.waitUntil(() -> !shows(detail.findViewById(R.id.data_rv), "路过留个脚印"));
         assertEquals(1, comments(mood).size());
+        assertEquals("1", text(detail, R.id.common_tv));
 
         // Someone else's comment is offered for a report instead (J23, a comment).
         LetterJobsTest.pause();

@@ -231,10 +231,9 @@ public class CircleListAdapter extends BaseQuickAdapter<FeedListResult.ContentBe
         } else {
             String content = item.getTitle();
             if (showStoryIcon) {
-                SpannableString styledText = new SpannableString(content);
+                SpannableString styledText = new SpannableString(" " + content);
                 ImageSpan imageSpan = new ImageSpan(mContext, R.mipmap.icon_story, DynamicDrawableSpan.ALIGN_BASELINE);
-                // The icon replaces the first character of the title, so an empty title would make
-                // this span out of range.
+                // The icon stands on a space put in front of the title, which stays whole.
                 styledText.setSpan(imageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 text_tv.setText(styledText);
             } else {
