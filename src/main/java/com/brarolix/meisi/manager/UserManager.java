@@ -91,7 +91,7 @@ public class UserManager {
     }
 
     public static boolean isLogin() {
-        return UserManager.getUserResult() != null;
+        return UserManager.getUserId() > 0;
     }
 
     public static void setOrderSn(String sn) {

@@ -150,6 +150,8 @@ public class WelComeActivity extends BaseActivity {
                 if (data != null) {
                     UserManager.setUserResult(data);
                     imLogin(data.getId() + "");
+                } else {
+                    error(result);
                 }
             }
 

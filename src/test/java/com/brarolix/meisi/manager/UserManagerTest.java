@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserManagerTest {
@@ -24,9 +25,11 @@ public class UserManagerTest {
         UserManager.setOrderSn("SN1");
         assertEquals(42L, (long) UserManager.getUserId());
         assertEquals("Ann", UserManager.getUserResult().getNickname());
+        assertTrue(UserManager.isLogin());
 
         UserManager.clearUserInfo();
         assertEquals(0L, (long) UserManager.getUserId());
+        assertFalse(UserManager.isLogin());
         assertNotNull(UserManager.getUserResult());
         assertNull(UserManager.getUserResult().getNickname());
         assertNull(UserManager.getDefaultAddress());

@@ -1,6 +1,7 @@
 package com.brarolix.meisi.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.TreeMap;
 
 import static com.brarolix.meisi.TestApp.findText;
@@ -114,6 +116,10 @@ public class ChatTabTest {
         assertEquals(friend, ((ChatInfo) chat.getIntent().getSerializableExtra("chatInfo")).getId());
         TestApp.waitUntil(() -> "".equals(badge(main)));
 
+        row(list, friend).performLongClick();
+        // the menu closes by itself after ten seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(popup().isShowing());
         row(list, friend).performLongClick();
         ListView menu = popup().getContentView().findViewById(R.id.pop_menu_list);
         assertEquals("删除聊天", ((TextView) menu.getAdapter().getView(0, null, menu)).getText().toString());

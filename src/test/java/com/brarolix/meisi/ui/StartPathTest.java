@@ -1,11 +1,13 @@
 package com.brarolix.meisi.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.brarolix.meisi.R;
 import com.brarolix.meisi.TestApp;
 import com.brarolix.meisi.bean.LoginResult;
+import com.brarolix.meisi.bean.VersionResult;
 import com.brarolix.meisi.manager.UserManager;
 import com.brarolix.meisi.ui.home.dialog.VersionUpdateDialog;
 import com.brarolix.meisi.ui.login.LoginActivity;
@@ -66,6 +68,20 @@ public class StartPathTest {
         TestApp.waitUntil(() -> (install[0] = shadowOf(welcome).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+    }
+
+    @Test
+    public void forcedUpdateOffersNoCancelAfterAFailedDownload() {
+        WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+        VersionResult forced = new VersionResult();
+        forced.setForced(1);
+        forced.setUrl(System.getProperty("meisi.base_url") + "files/app/none.apk");
+        VersionUpdateDialog dialog = new VersionUpdateDialog(welcome, null, null);
+        dialog.setResult(forced);
+        dialog.show();
+        dialog.findViewById(R.id.tv_update).performClick();
+        TestApp.waitUntil(() -> dialog.findViewById(R.id.tv_update).isEnabled());
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_cancle).getVisibility());
     }
 
     @Test

@@ -95,7 +95,7 @@ public class ChatDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 SPUtil.getInstance().put("auto_login", true);
-                initChatData();
+                chatLayout.setChatInfo(mChatInfo);
             }
         });
     }

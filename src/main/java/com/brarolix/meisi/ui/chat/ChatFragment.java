@@ -59,7 +59,7 @@ public class ChatFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mBaseView = LayoutInflater.from(mContext).inflate(R.layout.fragment_chat,null);
+        mBaseView = conversationLayout;
     }
 
     @Override

@@ -229,7 +229,7 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
                                 progressBar.setProgress(0);
                                 progressHint.setText("0/100");
                                 tvContent.setText(mResult.getContent());
-                                tvCancle.setVisibility(View.VISIBLE);
+                                tvCancle.setVisibility(mResult.getForced() == 1 ? View.GONE : View.VISIBLE);
                                 tvUpdate.setVisibility(View.VISIBLE);
                                 tvUpdate.setEnabled(true);
                             }
