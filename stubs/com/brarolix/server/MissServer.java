@@ -132,6 +132,7 @@ public class MissServer {
     final List<Map<String, Object>> suggestions = new ArrayList<>();
     final List<String[]> announcements = new ArrayList<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, Object> nextAnswers = new HashMap<>(); // method -> data of its next answer (answerNext)
     long nextUser = 10001;
     int nextFeed = 1, nextComment = 1, nextAddr = 1, nextOrder = 1;
 
@@ -303,6 +304,13 @@ public class MissServer {
         }
     }
 
+    /** The next call of method answers success with data as it is (e.g. null) and changes nothing. */
+    public static void answerNext(String method, Object data) {
+        synchronized (current) {
+            current.nextAnswers.put(method, data);
+        }
+    }
+
     /** Forbids (or allows again) a user one kind of publishing, e.g. "FORBID_PUBLISH_DYNAMICS". */
     public static void setForbidden(long userId, String type, boolean forbidden) {
         synchronized (current) {
@@ -380,7 +388,7 @@ public class MissServer {
                     throw new Err(401, "请先登录");
                 }
                 beforeCall();
-                data = m.invoke(this, r);
+                data = nextAnswers.containsKey(name) ? nextAnswers.remove(name) : m.invoke(this, r);
             }
         } catch (NoSuchMethodException e) {
             code = 404;

@@ -169,6 +169,8 @@ public class MyCustomeActivity extends BaseActivity implements BaseQuickAdapter.
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     page++;
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
 

@@ -78,6 +78,8 @@ public class MakeOrderActivity extends BaseActivity {
      * a request to use the balance.
      */
     private int useBalance = 0;
+    /** The useBalance the checkbox shows; a failed preview puts useBalance back to it. */
+    private int shownUseBalance = 0;
     private UserAddressResult.ContentBean address;
     /**
      * Balance amount from the last preview. While it is zero or less, tapping the checkbox does
@@ -295,6 +297,7 @@ public class MakeOrderActivity extends BaseActivity {
                 ViewOrderResult data = result.getData();
                 if (data != null) {
                     useBalance = data.getUseBalance();
+                    shownUseBalance = useBalance;
                     if (useBalance == 1) {
                         checkImg.setImageResource(R.mipmap.icon_check);
                     } else {
@@ -316,6 +319,7 @@ public class MakeOrderActivity extends BaseActivity {
             @Override
             public void error(BaseResult<ViewOrderResult> result) {
                 super.error(result);
+                useBalance = shownUseBalance;
                 // When the server returns error code 7000100, the screen closes. Other errors
                 // leave it open.
                 if (result != null && result.getCode() == 7000100) {
@@ -359,8 +363,11 @@ public class MakeOrderActivity extends BaseActivity {
                 super.success(result);
                 AliPayResult data = result.getData();
                 needViewOrder = false;
-                // Unlike the WeChat path, there is no null check here, so a success with empty
-                // data throws at this line.
+                // As in the WeChat path, a success with no data turns the buttons back on.
+                if (data == null) {
+                    setPayEable(true);
+                    return;
+                }
                 orderSn = data.getOrderSn();
                 EventBus.getDefault().post(new EventBusBean(13));
                 if (data.isNeedPay()) {

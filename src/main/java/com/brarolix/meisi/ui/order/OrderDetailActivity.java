@@ -67,6 +67,8 @@ public class OrderDetailActivity extends BaseActivity {
      * sends this value, not the text shown on screen.
      */
     private String orderSn;
+    /** The countdown of the unpaid order shown; a reload stops it. */
+    private Disposable timer;
 
     @Override
     protected int getContentViewId() {
@@ -79,13 +81,16 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * A new intent reuses this screen for another order, so the number is swapped before
-     * reloading; views shown for the old status are not hidden again here.
+     * A new intent reuses this screen for another order, so the number is swapped and the old
+     * countdown stopped before reloading; the reload hides the views shown for the old status.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         orderSn = intent.getStringExtra("orderSn");
+        if (timer != null) {
+            timer.dispose();
+        }
         requestData(13);
     }
 
@@ -124,6 +129,8 @@ public class OrderDetailActivity extends BaseActivity {
                     // case below overwrites both.
                     moneyPayHintTv.setText("实付金额：");
                     paidMoneyTv.setText("¥" + StringUtil.fenByYuan(data.getMoneyPaid() + ""));
+                    waitPayGroup.setVisibility(View.GONE);
+                    enterReceiveTv.setVisibility(View.GONE);
                     switch (data.getOrderStatus()) {
                         case 3://待付款
                             moneyPayHintTv.setText("应付金额：");
@@ -175,9 +182,9 @@ public class OrderDetailActivity extends BaseActivity {
                                 TextView desTv = view.findViewById(R.id.product_des_tv);
                                 GlideUtil.loadImg(context, productListBean.getProductImg(), imageView);
                                 nameTv.setText("来自" + productListBean.getFeedUserName() + "的信");
-                                // The description is set only when the sender name is non-empty;
+                                // The description is set only when the product name is non-empty;
                                 // otherwise the item keeps its layout default.
-                                if (!TextUtils.isEmpty(productListBean.getFeedUserName())) {
+                                if (!TextUtils.isEmpty(productListBean.getProductName())) {
                                     desTv.setText(productListBean.getProductName());
                                 }
                                 productLin.addView(view);
@@ -225,8 +232,8 @@ public class OrderDetailActivity extends BaseActivity {
                 orderStatusHintTv.setText("剩余时间" + StringUtil.secondToTime(e) + "超时自动关闭");
             }
         };
-        // Each call adds another timer; one started by an earlier load keeps running beside the
-        // new one.
+        // A reload through onNewIntent disposes this timer before the next one starts.
+        timer = disposableObserver;
         mDisposable.add(disposableObserver);
         // 每秒发出剩余秒数
         Observable.interval(0, 1, TimeUnit.SECONDS)

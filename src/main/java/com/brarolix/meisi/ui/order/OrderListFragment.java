@@ -169,6 +169,8 @@ public class OrderListFragment extends BaseFragment implements BaseQuickAdapter.
                     // After page 1 loads, page becomes 2, which is what the next onLoadMore
                     // requests.
                     page++;
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
 

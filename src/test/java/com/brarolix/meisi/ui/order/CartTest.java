@@ -86,6 +86,11 @@ public class CartTest {
         TestApp.tap(buy);
         MakeOrderActivity make = TestApp.next(circle, MakeOrderActivity.class);
         Shop.waitText(make, R.id.pay_money_tv, "¥62.00");
+
+        Shop.addCart(other, 1); // two lines, no stamp: the stamp row's view shows a bottle
+        Shop.tapRow(rv, 0, R.id.add_product);
+        Shop.waitRow(rv, 1, R.id.feed_name_tv, "经典艾乐精酿啤酒");
+        assertEquals(View.VISIBLE, Shop.row(rv, 1).findViewById(R.id.check_img).getVisibility());
     }
 
     @Test
@@ -99,14 +104,22 @@ public class CartTest {
         RecyclerView rv = openCart(author);
         Shop.waitRow(rv, 2, R.id.feed_name_tv, "购买1瓶需要一张邮票，2瓶以上赠送邮票");
         assertEquals(View.VISIBLE, Shop.row(rv, 0).findViewById(R.id.no_stock_con).getVisibility());
+        View buy = Shop.dialog(ShoppingCarDialog.class).findViewById(R.id.buy_btn);
+        MissServer.answerNext("updateCart", null); // an answer with no data
+        Shop.tapRow(rv, 1, R.id.add_product);
+        TestApp.waitUntil(() -> !buy.isEnabled());
         Shop.tapRow(rv, 0, R.id.add_product);
         Shop.tapRow(rv, 1, R.id.check_img);
         TestApp.waitUntil(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals(1, cart().getCartInfoProductRespDtos().get(0).getAmount());
 
-        TestApp.tap(Shop.dialog(ShoppingCarDialog.class).findViewById(R.id.buy_btn));
+        TestApp.tap(buy);
         MakeOrderActivity make = TestApp.next(circle, MakeOrderActivity.class);
         TestApp.waitUntil(make::isFinishing);
         assertEquals("请先在购物车里选择要买的酒", ShadowToast.getTextOfLatestToast());
+
+        MissServer.answerNext("selectCar", map("shippingPrice", 1000, "shippingPriceYuan", 10.0)); // a stamp, no lines
+        Shop.tapRow(rv, 1, R.id.check_img);
+        TestApp.waitUntil(() -> rv.getAdapter().getItemCount() == 0);
     }
 }

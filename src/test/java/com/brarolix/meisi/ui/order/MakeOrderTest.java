@@ -1,6 +1,7 @@
 package com.brarolix.meisi.ui.order;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.brarolix.meisi.R;
@@ -82,7 +83,11 @@ public class MakeOrderTest {
         buyerWithBottle("13300000111", "13300000112");
         MakeOrderActivity make = Robolectric.buildActivity(MakeOrderActivity.class).setup().get();
         waitText(make, R.id.pay_money_tv, "¥62.00");
-        TestApp.tap(make.findViewById(R.id.ali_pay_con));
+        View ali = make.findViewById(R.id.ali_pay_con);
+        MissServer.answerNext("createOrder", null); // no data: the user can pay again
+        TestApp.tap(ali);
+        TestApp.waitUntil(ali::isEnabled);
+        TestApp.tap(ali);
         OrderDetailActivity detail = TestApp.next(make, OrderDetailActivity.class);
         String orderSn = detail.getIntent().getStringExtra("orderSn");
         waitText(detail, R.id.order_sn_tv, orderSn);

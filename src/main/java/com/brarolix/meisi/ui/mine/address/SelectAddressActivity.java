@@ -110,7 +110,7 @@ public class SelectAddressActivity extends BaseActivity implements OnRefreshLoad
                 super.success(rep);
                 UserAddressResult data = rep.getData();
                 // Always ends the refresh spinner, even when data or its content is null; in that
-                // case page is not advanced and load-more is left running.
+                // case page is not advanced and the load-more is ended too.
                 refreshLayout.finishRefresh();
                 if (data != null && data.getContent() != null) {
                     if (page == 1) {
@@ -139,6 +139,8 @@ public class SelectAddressActivity extends BaseActivity implements OnRefreshLoad
                     // retries the same page.
                     ++page;
 
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
 

@@ -74,7 +74,7 @@ public class BindBankCardActivity extends BaseActivity {
                     // The button is disabled before the request so repeated taps cannot send
                     // several codes; sendSms re-enables it only on error.
                     getCodeTv.setEnabled(false);
-                    sendSms(mobileNoEdit.getText().toString());
+                    sendSms(mobileNoEdit.getText().toString().trim());
                 }
                 break;
             case R.id.submit_tv:

@@ -73,8 +73,14 @@ public class WithDrawActivity extends BaseActivity {
         String moneyStr = withDrawMoneyEdit.getText().toString();
         TreeMap<String, BigDecimal> params = new TreeMap<String, BigDecimal>();
         // The field holds yuan but the request sends fen: "12.34" becomes 1234.00. A lone "."
-        // throws NumberFormatException here, because only emptiness is checked before this call.
-        BigDecimal fen = new BigDecimal(moneyStr).multiply(new BigDecimal(100));
+        // is no amount and is refused like an empty field.
+        BigDecimal fen;
+        try {
+            fen = new BigDecimal(moneyStr).multiply(new BigDecimal(100));
+        } catch (NumberFormatException e) {
+            showToast("请输入要提现的金额");
+            return;
+        }
         params.put("cashBalanceApply", fen);
 
         // Tag 13 is handed to BaseObserver, the same value IncomeDetailFragment passes for its

@@ -69,10 +69,12 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<ShoppingCarResult.CartI
                 helper.setVisible(R.id.check_img, true);
             }
         } else {
-            // Without the shipping row the checkbox visibility and background are not reset, so a
-            // row recycled from shipping mode keeps them.
+            // Without the shipping row the checkbox and background are reset too, so a row
+            // recycled from shipping mode does not keep them.
+            helper.setBackgroundColor(R.id.content_con, Color.parseColor("#F6F6F7"));
             helper.setGone(R.id.update_lin, true)
                     .setText(R.id.feed_name_tv, item.getName());
+            helper.setVisible(R.id.check_img, true);
         }
 
         // Any stock status other than 1 shows the out-of-stock overlay.

@@ -201,16 +201,15 @@ public class ShoppingCarDialog extends Dialog implements BaseQuickAdapter.OnItem
 	}
 
 	private void updateAdapter(BaseResult<ShoppingCarResult> baseResult) {
-		// The button is enabled first, then disabled by any failing check below: null result,
-		// empty list, or nothing selected.
+		// The button is enabled first, then disabled by any failing check below: null result or
+		// data, empty list, or nothing selected.
 		buyBtn.setEnabled(true);
 		buyBtn.setBackgroundResource(R.drawable.bg_btn);
-		if (baseResult==null){
+		if (baseResult==null||baseResult.getData()==null){
 			buyBtn.setEnabled(false);
 			buyBtn.setBackgroundResource(R.drawable.bg_btn_uneable);
 			return;
 		}
-		// Only the result is null-checked. A null getData() here would throw.
 		List<ShoppingCarResult.CartInfoProductRespDtosBean> cartInfoProductRespDtos = baseResult.getData().getCartInfoProductRespDtos();
 
 		if(cartInfoProductRespDtos==null||cartInfoProductRespDtos.isEmpty()) {
@@ -230,15 +229,14 @@ public class ShoppingCarDialog extends Dialog implements BaseQuickAdapter.OnItem
 			}
 		}
 		// When shipping costs money, a synthetic postage row is appended to the list. It has no
-		// feedUserId, and its stockStatus is 1 so the adapter treats it as in stock.
-		if (baseResult.getData().getShippingPrice()>0){
+		// feedUserId, and its stockStatus is 1 so the adapter treats it as in stock. With no cart
+		// list there is nothing to append it to.
+		if (baseResult.getData().getShippingPrice()>0&&cartInfoProductRespDtos!=null){
 			ShoppingCarResult.CartInfoProductRespDtosBean shippingPriceDtosBean = new ShoppingCarResult.CartInfoProductRespDtosBean();
 			shippingPriceDtosBean.setFeedInfo("邮票");
 			shippingPriceDtosBean.setFeedUserName("购买1瓶需要一张邮票，2瓶以上赠送邮票");
 			shippingPriceDtosBean.setPriceYuan(baseResult.getData().getShippingPriceYuan());
 
-			// This add throws if the list is null. It is reached whenever shipping is above 0,
-			// even when no cart list came back.
 			cartInfoProductRespDtos.add(shippingPriceDtosBean);
 			shippingPriceDtosBean.setStockStatus(1);
 			mAdapter.setNeedShowShip(true);
@@ -267,7 +265,9 @@ public class ShoppingCarDialog extends Dialog implements BaseQuickAdapter.OnItem
 				super.success(baseResult);
 				// Posts event code 14 with the new item count so other screens can update their
 				// cart badge. This runs before the list is redrawn.
-				EventBus.getDefault().post(new EventBusBean(14,baseResult.getData().getCount()));
+				if (baseResult.getData()!=null){
+					EventBus.getDefault().post(new EventBusBean(14,baseResult.getData().getCount()));
+				}
 				updateAdapter(baseResult);
 			}
 

@@ -297,5 +297,8 @@ public class WalletTest {
         TestApp.waitUntil(() -> "提现金额不能大于可提现金额".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(draw.isFinishing());
         assertEquals(0, wallet().getUserCashingBalance());
+        amount.setText("."); // no amount, as an empty field
+        tap(draw.findViewById(R.id.with_draw_submit));
+        assertEquals("请输入要提现的金额", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -66,6 +66,8 @@ public class SelectAddressDialog extends Dialog implements BaseQuickAdapter.OnIt
     private List<AddressVO> provices;
     private List<AddressVO> citys;
     private List<AddressVO> areas;
+    /** The last list asked for; a new pick drops it, so a late answer can't show a stale list. */
+    private BaseObserver lastRequest;
 
     public interface OnAddressSelect {
         void addressSelect(AddressVO province, AddressVO city, AddressVO area);
@@ -203,6 +205,7 @@ public class SelectAddressDialog extends Dialog implements BaseQuickAdapter.OnIt
         // Tied to the host activity's subscriptions, so a pending request is disposed along with
         // the activity.
         mBaseActivity.mDisposable.add(observer);
+        lastRequest = observer;
         UtilRetrofit.getInstance().create(Api.class)
                 .cityList(params)
                 .subscribeOn(Schedulers.io())
@@ -321,6 +324,9 @@ public class SelectAddressDialog extends Dialog implements BaseQuickAdapter.OnIt
         }
         // Turns off prefill mode so the following responses show up in the list directly.
         mArea = null;
+        if (lastRequest != null) {
+            lastRequest.dispose();
+        }
         getData(addressVO.getAdcode());
         switch (addressVO.getLevel()) {
             case 1:

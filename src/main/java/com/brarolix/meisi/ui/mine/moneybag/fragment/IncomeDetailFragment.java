@@ -154,6 +154,7 @@ public class IncomeDetailFragment extends BaseFragment implements OnRefreshLoadM
                     page++;
                 } else {
                     // 请求服务器返回的数据为空
+                    refreshLayout.finishLoadMore();
                     if (page == 1) {
                         detaiAdapter.setNewData(new ArrayList<>());
                     }
