@@ -12,8 +12,8 @@ import java.util.List;
 public class MusicPlayService extends Service {
     private MediaPlayer mediaPlayer;
     /**
-     * Current track position used when moving on after a track completes. It is separate from the
-     * position passed to play.
+     * Current track position used when moving on after a track completes. It is set from the
+     * position passed to play when that call loads a new track.
      */
     private int index = 0;
 
@@ -34,11 +34,18 @@ public class MusicPlayService extends Service {
      */
     public void play(final List<String> list, int position) throws IOException {
         // A player is only created when none exists. Otherwise list and position are ignored and
-        // the existing track resumes.
+        // the existing track resumes. A track that fails to load leaves no player behind.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(list.get(position));//获取路径
-            mediaPlayer.prepare();//准备操作才可以播放
+            try {
+                mediaPlayer.setDataSource(list.get(position));//获取路径
+                mediaPlayer.prepare();//准备操作才可以播放
+            } catch (IOException e) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+                throw e;
+            }
+            index = position;
         }
         mediaPlayer.start();
 
@@ -95,6 +102,12 @@ public class MusicPlayService extends Service {
             mediaPlayer = null;
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        stop();
+        super.onDestroy();
     }
 
     //上一首

@@ -190,6 +190,11 @@ public class MomentsAndMineTest {
         // publishing a moment
         main.findViewById(R.id.top_con).performClick();
         assertEquals(2, started(main, AddCircleNewActivity.class).getIntExtra("type", 0));
+
+        // the tab's end lets go of the music service
+        main.getSupportFragmentManager().beginTransaction().remove(circle).commitNow();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections()
+                .contains(ReflectionHelpers.getField(circle, "connection")));
     }
 
     @Test

@@ -223,6 +223,8 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.OnI
                     // A response with null content leaves page unchanged, so the next load-more
                     // asks for the same page again.
                     page++;
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -341,7 +343,9 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.OnI
 
     @Override
     public void onPermissionDenied(int requestCode, List<String> perms) {
-
+        if (requestCode == 999) {
+            playMusic();
+        }
     }
 
     /**
@@ -376,8 +380,8 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.OnI
                 }
 
                 // The first start happens only when the service is bound, nothing has played yet,
-                // and some item carried an audio URL. Playback waits on every listed permission
-                // being granted.
+                // and some item carried an audio URL. Playback waits for the answer to the listed
+                // permissions, though it needs none of them.
                 if (mMusicPlayService != null && list != null && !played && !list.isEmpty()) {
                     if (!UtilPermission.hasPermissions(mActivity,
                             Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -387,8 +391,8 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.OnI
                             Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.CAMERA)) {
-                        // The request code must match the 999 checked in onPermissionGranted. A
-                        // denial does nothing, because onPermissionDenied is empty.
+                        // The request code must match the 999 checked in onPermissionGranted and
+                        // onPermissionDenied.
                         requestPermissions(new String[]{
                                         Manifest.permission.ACCESS_COARSE_LOCATION,
                                         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -417,6 +421,12 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.OnI
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // After event 16 the connection is already unbound and unbinding again throws.
+        try {
+            mActivity.unbindService(connection);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -431,8 +441,8 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.OnI
                 mMusicPlayService.stop();
                 try {
                     // Wrapped in a try/catch because unbinding can throw, for example when this
-                    // connection is not bound there. Any exception is only printed.
-                    mMusicPlayService.unbindService(connection);
+                    // connection is no longer bound. Any exception is only printed.
+                    mActivity.unbindService(connection);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

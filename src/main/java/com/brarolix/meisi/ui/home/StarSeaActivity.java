@@ -193,6 +193,8 @@ public class StarSeaActivity extends BaseActivity implements BaseQuickAdapter.On
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     page++;
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -299,20 +301,21 @@ public class StarSeaActivity extends BaseActivity implements BaseQuickAdapter.On
                 if (mMusicPlayService != null && mMusicPlayService.isPlay()) {
                     mMusicPlayService.pause();
                     playMusic.setImageResource(R.mipmap.icon_music_play);
-                } else {
+                } else if (mMusicPlayService != null) {
                     mMusicPlayService.rePlay();
                     playMusic.setImageResource(R.mipmap.icon_music_pause);
                 }
-                // First tap with collected URLs starts the playlist from the start, after all
-                // listed permissions are held.
-                if (list != null && !played && !list.isEmpty()) {
+                // First tap with collected URLs, once the service is bound, starts the playlist from
+                // the start, after the listed permissions are asked for.
+                if (mMusicPlayService != null && list != null && !played && !list.isEmpty()) {
                     if (UtilPermission.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)) {
                         playMusic();
                     } else {
-                        // Request code 999 is matched in onPermissionGranted to start playback.
+                        // Request code 999 is matched in onPermissionGranted and onPermissionDenied
+                        // to start playback, which needs none of them.
                         requestPermissions(new String[]{
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -346,7 +349,9 @@ public class StarSeaActivity extends BaseActivity implements BaseQuickAdapter.On
 
     @Override
     public void onPermissionDenied(int requestCode, List<String> perms) {
-
+        if (requestCode == 999) {
+            playMusic();
+        }
     }
 
     /**
@@ -390,6 +395,12 @@ public class StarSeaActivity extends BaseActivity implements BaseQuickAdapter.On
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // After event 16 the connection is already unbound and unbinding again throws.
+        try {
+            unbindService(connection);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -404,7 +415,7 @@ public class StarSeaActivity extends BaseActivity implements BaseQuickAdapter.On
                 played = false;
                 mMusicPlayService.stop();
                 try {
-                    mMusicPlayService.unbindService(connection);
+                    unbindService(connection);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

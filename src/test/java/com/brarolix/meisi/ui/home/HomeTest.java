@@ -3,6 +3,7 @@ package com.brarolix.meisi.ui.home;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import com.brarolix.meisi.bean.FeedListResult;
 import com.brarolix.meisi.bean.HomeStatResult;
 import com.brarolix.meisi.bean.LoginResult;
 import com.brarolix.meisi.manager.UserManager;
+import com.brarolix.meisi.service.MusicPlayService;
 import com.brarolix.meisi.ui.MainActivity;
 import com.brarolix.meisi.ui.circle.CircleActivity;
 import com.brarolix.meisi.ui.circle.CircleDetailNewActivity;
@@ -47,9 +49,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
@@ -62,6 +66,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static com.brarolix.meisi.TestApp.tap;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,12 +267,13 @@ public class HomeTest {
     }
 
     @Test
-    public void musicPlaysPausesGoesOnAndStopsAtLogout() {
+    public void musicPlaysPausesGoesOnAndStopsAtLogout() throws IOException {
         String music = server.baseUrl() + "files/music/";
         user("13500000007", "g4琴声", 1);
         letter("第一首", music + "1.wav");
         letter("第二首", music + "2.wav");
         List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
@@ -300,6 +306,24 @@ public class HomeTest {
         setting.findViewById(R.id.log_out_tv).performClick();
         TestApp.next(setting, LoginActivity.class);
         assertFalse(sea.mMusicPlayService.isPlay());
+
+        // started at its last track, a list goes on to its first
+        MusicPlayService service = sea.mMusicPlayService;
+        int n = played.size();
+        service.play(Arrays.asList(music + "1.wav", music + "2.wav", music + "3.wav"), 2);
+        TestApp.waitUntil(() -> played.size() == n + 2);
+        assertEquals(DataSource.toDataSource(music + "1.wav"), played.get(n + 1));
+        // a track that fails to load leaves no player behind; a destroyed service releases its player
+        service.stop();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(music + "0.wav"), new IOException());
+        assertThrows(IOException.class, () -> service.play(Collections.singletonList(music + "0.wav"), 0));
+        service.play(Collections.singletonList(music + "1.wav"), 0);
+        assertTrue(service.isPlay());
+        service.onDestroy();
+        assertFalse(service.isPlay());
+        // a tap before the service is bound
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicPlayService.class));
+        tap(Robolectric.buildActivity(StarSeaActivity.class).setup().get().findViewById(R.id.play_music));
     }
 
     @Test

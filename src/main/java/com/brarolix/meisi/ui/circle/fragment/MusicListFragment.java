@@ -118,9 +118,11 @@ public class MusicListFragment extends BaseFragment implements OnRefreshLoadMore
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         page++;
+                        return;
                     }
 
                 }
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -141,6 +143,8 @@ public class MusicListFragment extends BaseFragment implements OnRefreshLoadMore
 
     private MusicListAdapter mAdapter;
     MediaPlayer mMediaPlayer = new MediaPlayer();
+    /** Whether mMediaPlayer has finished preparing its track, so that it can be paused or resumed. */
+    private boolean prepared;
     RecyclerView recyclerView;
     SmartRefreshLayout refreshLayout;
 
@@ -231,6 +235,7 @@ public class MusicListFragment extends BaseFragment implements OnRefreshLoadMore
                 }
                 contentBean.setPlay(true);
                 mAdapter.notifyDataSetChanged();
+                prepared = false;
 
                 try {
                     if (mMediaPlayer == null) {
@@ -246,17 +251,23 @@ public class MusicListFragment extends BaseFragment implements OnRefreshLoadMore
                         @Override
                         public void onPrepared(MediaPlayer mp) {
                             System.out.println("开始播放网络歌曲");
+                            prepared = true;
                             mp.start();
                         }
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    contentBean.setPlay(false);
+                    mAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.music_stop:
                 ImageView iv = (ImageView) view;
-                // mMediaPlayer is null after a release here or after leaving the page, so a tap on
-                // stop in that state throws a NullPointerException.
+                // mMediaPlayer is null after a release here or after leaving the page, and can't be
+                // started or paused before its track is prepared, so a tap then does nothing.
+                if (mMediaPlayer == null || !prepared) {
+                    break;
+                }
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.pause();
                     iv.setImageResource(R.mipmap.music_play);
