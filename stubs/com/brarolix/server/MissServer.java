@@ -132,7 +132,7 @@ public class MissServer {
     final List<Map<String, Object>> suggestions = new ArrayList<>();
     final List<String[]> announcements = new ArrayList<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
-    final Map<String, Object> nextAnswers = new HashMap<>(); // method -> data of its next answer (answerNext)
+    final Map<String, Object[]> nextAnswers = new HashMap<>(); // call name -> {code, msg, data} of its next answer (answerNext)
     long nextUser = 10001;
     int nextFeed = 1, nextComment = 1, nextAddr = 1, nextOrder = 1;
 
@@ -304,10 +304,10 @@ public class MissServer {
         }
     }
 
-    /** The next call of method answers success with data as it is (e.g. null) and changes nothing. */
-    public static void answerNext(String method, Object data) {
+    /** The next call of this name is not run but answers this code (0: success), message and data as they are. */
+    public static void answerNext(String name, int code, String msg, Object data) {
         synchronized (current) {
-            current.nextAnswers.put(method, data);
+            current.nextAnswers.put(name, new Object[]{code, msg, data});
         }
     }
 
@@ -388,7 +388,14 @@ public class MissServer {
                     throw new Err(401, "请先登录");
                 }
                 beforeCall();
-                data = nextAnswers.containsKey(name) ? nextAnswers.remove(name) : m.invoke(this, r);
+                Object[] next = nextAnswers.remove(name);
+                if (next == null) {
+                    data = m.invoke(this, r);
+                } else {
+                    code = (Integer) next[0];
+                    msg = (String) next[1];
+                    data = next[2];
+                }
             }
         } catch (NoSuchMethodException e) {
             code = 404;

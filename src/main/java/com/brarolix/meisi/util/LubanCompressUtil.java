@@ -15,12 +15,6 @@ import top.zibin.luban.OnCompressListener;
 
 public class LubanCompressUtil {
 
-    /**
-     * Counts finished images, successful or failed, for the current batch; one shared field, reset
-     * at the start of every batch call.
-     */
-    private int compressNum;//图片压缩数量
-
     public static class LubanCompressUtilInstance {
         private static final LubanCompressUtil INSTANCE = new LubanCompressUtil();
     }
@@ -41,13 +35,14 @@ public class LubanCompressUtil {
      * @param callback 回调方法函数
      */
     public void compress(BaseActivity activity, List<ImageVO> imgs, CompressCallback callback) {
-        // Reset before the null check, so a null list still leaves the count at zero.
-        compressNum = 0;
-        activity.showProgressDialog();
-        // The progress dialog is already shown at this point, so a null list returns with the
-        // dialog still up and no callback.
-        if (imgs == null)
+        // Counts finished images, successful or failed, of this batch alone, so batches started
+        // together don't mix their counts.
+        final int[] compressNum = {0};//图片压缩数量
+        // A null or empty list has nothing to compress: it returns before the progress dialog is
+        // shown, with no callback.
+        if (imgs == null || imgs.isEmpty())
             return;
+        activity.showProgressDialog();
         // Each image starts its own compression; results may come back in any order, and the
         // count, not the list position, decides when the batch is done.
         for (final ImageVO img : imgs) {
@@ -71,11 +66,10 @@ public class LubanCompressUtil {
                         @Override
                         public void onSuccess(File file) {
                             img.setCompressPath(file.getPath());
-                            compressNum++;
+                            compressNum[0]++;
                             // The callback fires exactly once, when the count reaches the list
-                            // size; an empty list never gets here, so neither the callback nor
-                            // dialog removal happens for it.
-                            if (compressNum >= imgs.size()) {
+                            // size.
+                            if (compressNum[0] >= imgs.size()) {
                                 activity.removeProgressDialog();
                                 if (callback != null)
                                     callback.compressCallback(imgs);
@@ -87,9 +81,9 @@ public class LubanCompressUtil {
                             // On failure the original path is stored as the compressed path, so
                             // every image in the callback has a usable path.
                             img.setCompressPath(img.getPath());
-                            compressNum++;
+                            compressNum[0]++;
                             e.printStackTrace();
-                            if (compressNum >= imgs.size()) {
+                            if (compressNum[0] >= imgs.size()) {
                                 activity.removeProgressDialog();
                                 if (callback != null)
                                     callback.compressCallback(imgs);
@@ -109,7 +103,7 @@ public class LubanCompressUtil {
     public void compressNoDialog(BaseActivity activity, List<ImageVO> imgs, CompressCallback callback) {
         // Same batch logic as compress, but with no progress dialog; a null or empty list returns
         // with no callback.
-        compressNum = 0;
+        final int[] compressNum = {0};
         if (imgs == null)
             return;
         for (final ImageVO img : imgs) {
@@ -131,8 +125,8 @@ public class LubanCompressUtil {
                         @Override
                         public void onSuccess(File file) {
                             img.setCompressPath(file.getPath());
-                            compressNum++;
-                            if (compressNum >= imgs.size()) {
+                            compressNum[0]++;
+                            if (compressNum[0] >= imgs.size()) {
                                 if (callback != null)
                                     callback.compressCallback(imgs);
                             }
@@ -141,9 +135,9 @@ public class LubanCompressUtil {
                         @Override
                         public void onError(Throwable e) {
                             img.setCompressPath(img.getPath());
-                            compressNum++;
+                            compressNum[0]++;
                             e.printStackTrace();
-                            if (compressNum >= imgs.size()) {
+                            if (compressNum[0] >= imgs.size()) {
                                 if (callback != null)
                                     callback.compressCallback(imgs);
                             }

@@ -320,6 +320,7 @@ public class MomentsAndMineTest {
     public void myHistoryShowsViewedCommentedAndLiked() {
         profiled("13600000008");
         int letter = publish(1, "被看过的信", "内容", null);
+        int bottle = publish(3, "表白瓶", "内容", null);
         int commented = publish(2, null, "被评论的心情", null);
         int liked = publish(2, null, "被点赞的心情", null);
         profiled("13600000009");
@@ -359,5 +360,14 @@ public class MomentsAndMineTest {
         assertEquals("被看过的信", title.subSequence(title.getSpanEnd(icon), title.length()).toString());
         row(viewed, letter).performClick();
         assertEquals(letter, started(history, CircleActivity.class).getIntExtra("feedId", 0));
+        // a bottle's row has no actions; the row it leaves to another feed shows them again
+        CircleListFragment looked = ReflectionHelpers.getField(history, "lookedList");
+        feedInfo(bottle);
+        looked.onRefresh(null);
+        TestApp.waitUntil(() -> row(viewed, bottle) != null && !row(viewed, bottle).findViewById(R.id.shine_btn).isShown());
+        feedInfo(commented);
+        looked.onRefresh(null);
+        TestApp.waitUntil(() -> ids(viewed).get(0) == commented && row(viewed, commented) != null);
+        assertTrue(row(viewed, commented).findViewById(R.id.shine_btn).isShown());
     }
 }

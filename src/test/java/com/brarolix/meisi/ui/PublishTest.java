@@ -10,6 +10,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -26,12 +27,16 @@ import com.brarolix.meisi.TestApp;
 import com.brarolix.meisi.bean.FeedListResult;
 import com.brarolix.meisi.bean.LoginResult;
 import com.brarolix.meisi.net.UtilRetrofit;
+import com.brarolix.meisi.ui.circle.AddCircleActivity;
 import com.brarolix.meisi.ui.circle.AddCircleNewActivity;
 import com.brarolix.meisi.ui.circle.PhotoViewActivity;
+import com.brarolix.meisi.ui.circle.adapter.PicAdapter;
 import com.brarolix.meisi.ui.circle.dialog.ChooseMusicDialog;
 import com.brarolix.meisi.ui.circle.dialog.PublishDialog;
 import com.brarolix.meisi.ui.mine.MyCustomeActivity;
 import com.brarolix.meisi.ui.order.MakeOrderActivity;
+import com.brarolix.meisi.util.LubanCompressUtil;
+import com.brarolix.meisi.view.picselect.ImageVO;
 import com.brarolix.meisi.view.picselect.PicSelectActivity;
 import com.brarolix.server.MissServer;
 
@@ -42,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +58,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.TreeMap;
@@ -205,6 +212,20 @@ public class PublishTest {
         TestApp.waitUntil(() -> "已被禁止写信".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
         assertNull(shadowOf(add).getNextStartedActivity());
+        // refused with a photo, which is then taken out: the next publish carries no photo
+        click(add.findViewById(R.id.photos_con));
+        pick(add, png("gift", 48));
+        TestApp.waitUntil(() -> strip.getChildCount() == 1);
+        ShadowToast.reset();
+        publish(add);
+        confirm("落款");
+        TestApp.waitUntil(() -> "已被禁止写信".equals(ShadowToast.getTextOfLatestToast()));
+        click(strip.getChildAt(0).findViewById(R.id.iv_photo_delete));
+        MissServer.setForbidden(me.getId(), "FORBID_PUBLISH_STORY", false);
+        publish(add);
+        confirm("落款");
+        TestApp.next(add, MakeOrderActivity.class);
+        assertTrue(myFeeds(3).get(0).getImgList().isEmpty());
 
         // the moments page does not open the editor for a user forbidden to post moods
         MissServer.setForbidden(me.getId(), "FORBID_PUBLISH_DYNAMICS", true);
@@ -214,6 +235,63 @@ public class PublishTest {
         click(main.findViewById(R.id.top_con));
         TestApp.waitUntil(() -> "您已被禁止发动态".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void olderEditorWaitsForItsPhotoAndDropsATakenOutOne() throws Exception {
+        LoginResult me = member("13200000015", "阿南");
+        AddCircleActivity add = Robolectric.buildActivity(AddCircleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddCircleActivity.class).putExtra("type", 2)).setup().get();
+        ((EditText) add.findViewById(R.id.circle_title_edit)).setText("晚霞");
+        ((EditText) add.findViewById(R.id.circle_content_edit)).setText("今天的晚霞");
+        click(add.findViewById(R.id.add_pic_tv));
+        pick(add, png("dusk", 48));
+        // published before the photo is uploaded: it waits
+        click(add.findViewById(R.id.enter_btn));
+        assertEquals("图片还未上传完成", ShadowToast.getTextOfLatestToast());
+        RecyclerView grid = add.findViewById(R.id.data_rv);
+        TestApp.waitUntil(() -> ((PicAdapter) grid.getAdapter()).getData().get(0).getUrl() != null);
+        // refused with the photo, which is then taken out: the next publish carries no photo
+        MissServer.setForbidden(me.getId(), "FORBID_PUBLISH_DYNAMICS", true);
+        click(add.findViewById(R.id.enter_btn));
+        TestApp.waitUntil(() -> "已被禁止发动态".equals(ShadowToast.getTextOfLatestToast()));
+        click(grid.getChildAt(0).findViewById(R.id.iv_photo_delete));
+        MissServer.setForbidden(me.getId(), "FORBID_PUBLISH_DYNAMICS", false);
+        click(add.findViewById(R.id.enter_btn));
+        TestApp.waitUntil(add::isFinishing);
+        assertTrue(myFeeds(2).get(0).getImgList().isEmpty());
+    }
+
+    @Test
+    public void twoCompressionsAtOnceEachCallBackOnce() throws Exception {
+        AddCircleNewActivity add = Robolectric.buildActivity(AddCircleNewActivity.class).setup().get();
+        List<ImageVO> two = Arrays.asList(new ImageVO(), new ImageVO());
+        List<ImageVO> one = Arrays.asList(new ImageVO());
+        // the two big photos take longer than the small one, which ends first
+        two.get(0).setPath(png("c1", 600).getPath());
+        two.get(1).setPath(png("c2", 600).getPath());
+        one.get(0).setPath(png("c3", 48).getPath());
+        int[] calls = new int[2];
+        LubanCompressUtil.getInstance().compressNoDialog(add, two, imgs -> calls[0]++);
+        LubanCompressUtil.getInstance().compressNoDialog(add, one, imgs -> calls[1]++);
+        TestApp.waitUntil(() -> two.get(0).getCompressPath() != null && two.get(1).getCompressPath() != null
+                && one.get(0).getCompressPath() != null);
+        assertEquals(1, calls[0]);
+        assertEquals(1, calls[1]);
+    }
+
+    @Test
+    public void photoTakenWhileThePickerWasRecreated() {
+        Intent intent = new Intent().putExtra("num", 9);
+        ActivityController<PicSelectActivity> picker = Robolectric.buildActivity(PicSelectActivity.class, intent).setup();
+        picker.get().takePic();
+        Intent camera = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
+        Bundle saved = new Bundle();
+        picker.pause().stop().saveInstanceState(saved).destroy();
+        PicSelectActivity again = Robolectric.buildActivity(PicSelectActivity.class, intent).setup(saved).get();
+        shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertTrue(sent.get(sent.size() - 1).getData().getPath().endsWith(".png"));
     }
 
     // ---- helpers (also used by ProfileTest) ----

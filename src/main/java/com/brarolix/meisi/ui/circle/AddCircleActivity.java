@@ -155,8 +155,8 @@ public class AddCircleActivity extends BaseActivity implements UtilPermission.Pe
     }
 
     /**
-     * Lives as long as the activity, so entries such as audioId and feedImages stay between
-     * attempts and are sent with every later publish.
+     * Lives as long as the activity, so entries such as audioId stay between attempts and are sent
+     * with every later publish; feedImages is set again or removed on each one.
      */
     private TreeMap<String, Object> param = new TreeMap<>();
 
@@ -168,13 +168,19 @@ public class AddCircleActivity extends BaseActivity implements UtilPermission.Pe
         param.put("type", type);
 
         List<String> photoList = new ArrayList<>();
-        // Urls are taken as they are now; a picture whose upload has not finished may add a stale
-        // or null url.
+        // Urls are taken as they are now; a picture with no url yet (its upload not finished or
+        // failed) stops the publish. With no pictures, an earlier attempt's list is dropped.
         if (mAdapter.getData() != null && !mAdapter.getData().isEmpty()){
             for (ImageVO imageVO : mAdapter.getData()) {
+                if (TextUtils.isEmpty(imageVO.getUrl())){
+                    showToast("图片还未上传完成");
+                    return;
+                }
                 photoList.add(imageVO.getUrl());
             }
             param.put("feedImages", photoList);
+        }else{
+            param.remove("feedImages");
         }
         if (TextUtils.isEmpty(title)){
             showToast("请输入标题");
@@ -417,7 +423,7 @@ public class AddCircleActivity extends BaseActivity implements UtilPermission.Pe
         switch (view.getId()){
             case R.id.iv_photo_delete:
                 // Removing a picture changes only the grid; param still holds the old feedImages
-                // until the next publish rebuilds it.
+                // until the next publish rebuilds or removes it.
                 mAdapter.remove(position);
                 break;
         }

@@ -94,8 +94,8 @@ public class AddCircleNewActivity extends BaseActivity implements UtilPermission
     private PublishDialog dialog;
     /**
      * Request body for feedPublish; it outlives a single publish, so audioId and audioUrl set by
-     * the music picker stay until cleared, and feedImages from an earlier attempt stays unless a
-     * later call puts a new non-empty list.
+     * the music picker stay until cleared, while feedImages is set again or removed by every
+     * publish.
      */
     private TreeMap<String, Object> param = new TreeMap<>();
 
@@ -294,9 +294,11 @@ public class AddCircleNewActivity extends BaseActivity implements UtilPermission
         String content = circleContentEdit.getText().toString().trim();
 
         param.put("type", type);
-        // An empty or null list leaves any earlier feedImages entry in param.
+        // An empty or null list removes any earlier feedImages entry from param.
         if (list != null && !list.isEmpty()) {
             param.put("feedImages", list);
+        } else {
+            param.remove("feedImages");
         }
         param.put("title", title);
         param.put("content", content);

@@ -141,8 +141,9 @@ public class CircleActivity extends BaseActivity {
     }
 
     private void requestData() {
-        // This dialog is not removed when this request succeeds. It stays up until getFreeTimes,
-        // started from the success callback, replies. On an error here it is removed directly.
+        // This dialog is not removed when this request succeeds with data. It stays up until
+        // getFreeTimes, started from the success callback, replies. On an error or an answer with no
+        // data it is removed directly.
         showProgressDialogNoCancle();
         TreeMap<String, Object> treeMap = new TreeMap<>();
         treeMap.put("feedId", feedId);
@@ -191,9 +192,9 @@ public class CircleActivity extends BaseActivity {
                     }
 
 
-                    // When relation is 2, this block fixes the group visibility. For any other
-                    // relation, the visibility is set later in getFreeTimes, once the free count
-                    // is known.
+                    // When relation is 2 or the feed is paid, this block fixes the group
+                    // visibility. Otherwise the visibility is set later in getFreeTimes, once the
+                    // free count is known.
                     if (data.getType() == 1) {
                         if (data.getRelation() == 2) {
                             friendGroup.setVisibility(View.VISIBLE);
@@ -214,6 +215,8 @@ public class CircleActivity extends BaseActivity {
                             bottomHintTv.setText("支付开启即可查看TA给你写的信，与TA畅聊，同时TA为你准备的这瓶经典艾乐精酿啤酒和信件也会寄到您的手中举杯相望，小酌轻谈是不是更有feel？");
                         }
                     }
+                } else {
+                    removeProgressDialog();
                 }
             }
 
@@ -239,10 +242,10 @@ public class CircleActivity extends BaseActivity {
                 GetFreeTimesResult data = result.getData();
                 if (data != null) {
                     freeTimes = data.getUserCorkscrewCount();
-                    // The groups are switched only when relation is not 2, leaving the relation-2
-                    // layout from requestData alone. Exactly one of the three groups is left
-                    // visible.
-                    if (feedDetail.getRelation() != 2) {
+                    // The groups are switched only when relation is not 2 and the feed is not
+                    // paid, leaving the relation-2 or paid layout from requestData alone. Exactly
+                    // one of the three groups is left visible.
+                    if (feedDetail.getRelation() != 2 && !payed) {
                         // With a count of 3, the label reads "3次免费开启" and the free-open group is
                         // shown. With zero or less, the paid-open group is shown.
                         if (freeTimes > 0) {

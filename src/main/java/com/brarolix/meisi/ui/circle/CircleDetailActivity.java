@@ -144,6 +144,12 @@ public class CircleDetailActivity extends BaseActivity {
     }
 
     private void recommend(String s) {
+        // The comment is sent for the loaded detail, so before it arrives only a loading message
+        // shows, as for a like.
+        if (feedDetail == null) {
+            showToast("数据加载中");
+            return;
+        }
         // A TreeMap keeps the request parameters sorted by key.
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("feedId", feedDetail.getId());
@@ -307,6 +313,12 @@ public class CircleDetailActivity extends BaseActivity {
     @OnClick({R.id.shopping_car_tv, R.id.talk_btn, R.id.dianzan_tv, R.id.common_tv, R.id.look_detail_tv, R.id.head_im,
             R.id.user_name_tv, R.id.agin_buy_tv, R.id.send_recommend_tv,R.id.chat_btn})
     public void onViewClicked(View view) {
+        // Every tap here but look_detail_tv reads the loaded detail, so before it arrives they only
+        // show a loading message.
+        if (feedDetail == null && view.getId() != R.id.look_detail_tv) {
+            showToast("数据加载中");
+            return;
+        }
         switch (view.getId()) {
             case R.id.agin_buy_tv:
                 addCart();
@@ -373,8 +385,8 @@ public class CircleDetailActivity extends BaseActivity {
     }
 
     private void feedPrice() {
-        // Likes need the loaded detail for the feed id and current state, so a tap before the
-        // detail arrives only shows a loading message.
+        // Likes need the loaded detail for the feed id and current state; onViewClicked already
+        // checks it, so this guard matters only if the method is called from somewhere else.
         if (feedDetail == null) {
             showToast("数据加载中");
             return;

@@ -473,10 +473,12 @@ public class CircleDetailNewActivity extends BaseActivity implements OnLoadMoreL
                 // Inserted at position 0, so the newest own comment appears first even when the
                 // list is paged; later pages may then overlap with this locally added row.
                 mAdapter.addData(0, bean);
-                // The count shown is bumped locally instead of being refetched; feedDetail must be
-                // loaded here, because this line dereferences it.
-                feedDetail.setCommentNum(feedDetail.getCommentNum() + 1);
-                commonTv.setText(feedDetail.getCommentNum() + "");
+                // The count shown is bumped locally instead of being refetched; with the detail not
+                // loaded, its load shows the count instead.
+                if (feedDetail != null) {
+                    feedDetail.setCommentNum(feedDetail.getCommentNum() + 1);
+                    commonTv.setText(feedDetail.getCommentNum() + "");
+                }
                 commenEdit1.setText("");
             }
 
@@ -561,8 +563,10 @@ public class CircleDetailNewActivity extends BaseActivity implements OnLoadMoreL
                             // Removes by the position captured at the long press, so the list must
                             // not change between opening the dialog and the server replying.
                             mAdapter.remove(position);
-                            feedDetail.setCommentNum(feedDetail.getCommentNum() - 1);
-                            commonTv.setText(feedDetail.getCommentNum() + "");
+                            if (feedDetail != null) {
+                                feedDetail.setCommentNum(feedDetail.getCommentNum() - 1);
+                                commonTv.setText(feedDetail.getCommentNum() + "");
+                            }
                         }
 
                         @Override

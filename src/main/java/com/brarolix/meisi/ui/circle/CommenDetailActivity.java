@@ -155,6 +155,8 @@ public class CommenDetailActivity extends BaseActivity implements OnRefreshLoadM
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             page++;
+                        } else {
+                            refreshLayout.finishLoadMore();
                         }
                     }
 

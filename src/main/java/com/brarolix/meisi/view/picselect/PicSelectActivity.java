@@ -89,6 +89,10 @@ public class PicSelectActivity extends BaseActivity implements UtilPermission.Pe
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         photoCheckShow.setLayoutManager(manager);
         haveCheckRv.setLayoutManager(layoutManager);
+        // The camera shot's path outlives a recreation of this screen while the camera app is open.
+        if (savedInstanceState != null) {
+            tempPath = savedInstanceState.getString("tempPath");
+        }
     }
 
     @Override
@@ -111,7 +115,8 @@ public class PicSelectActivity extends BaseActivity implements UtilPermission.Pe
     }
 
     /**
-     * Runs on a worker thread and fills allImages, newest modified first, JPEG and PNG only.
+     * Runs on a worker thread and fills a new list, newest modified first, JPEG and PNG only; the
+     * handler puts it into allImages on the UI thread, where the grid reads it.
      */
     private void cursorAlbum() {
         Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -120,19 +125,18 @@ public class PicSelectActivity extends BaseActivity implements UtilPermission.Pe
                 null, MediaStore.Images.Media.DATE_MODIFIED + " desc");
 
         if (mCursor != null) {
-            // Clears before refilling, because a rescan after taking a photo runs this again.
-            allImages.clear();
+            ArrayList<ImageVO> images = new ArrayList<>();
             while (mCursor.moveToNext()) {
                 ImageVO vo = new ImageVO();
                 vo.setPath(mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA)));
                 vo.setId(mCursor.getInt(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)));
-                allImages.add(vo);
+                images.add(vo);
             }
 
             mCursor.close();
-            // Message 0 tells the handler the list is ready; with a null cursor no message is sent
+            // Message 0 carries the list to the handler; with a null cursor no message is sent
             // and the grid stays empty.
-            handler.sendEmptyMessage(0);
+            handler.obtainMessage(0, images).sendToTarget();
         }
     }
 
@@ -178,6 +182,12 @@ public class PicSelectActivity extends BaseActivity implements UtilPermission.Pe
             // the new file.
             handler.sendEmptyMessageDelayed(10, 500);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempPath", tempPath);
     }
 
     /**
@@ -244,6 +254,10 @@ public class PicSelectActivity extends BaseActivity implements UtilPermission.Pe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
+                // Cleared before refilling, because a rescan after taking a photo runs the query
+                // again.
+                allImages.clear();
+                allImages.addAll((List<ImageVO>) msg.obj);
                 if (showAdapter == null) {
                     showAdapter = new PicShowAdapter(PicSelectActivity.this);
                     showAdapter.setData(allImages);
@@ -258,10 +272,9 @@ public class PicSelectActivity extends BaseActivity implements UtilPermission.Pe
                     showAdapter.setData(allImages);
                     showAdapter.notifyDataSetChanged();
                 }
-                // This runs on every refresh, so the strip is reset to the list the activity was
-                // started with.
+                // This runs on every refresh, so the strip shows the grid's current selection.
                 if (photoList != null && !photoList.isEmpty()) {
-                    showCheckImg(photoList);
+                    showCheckImg(showAdapter.getData());
                 }
             } else if (msg.what == 10) {
                 startGetImageThread();

@@ -146,6 +146,33 @@ public class FeedDetailJobsTest {
     }
 
     @Test
+    public void commentWhenTheMomentFailedToLoad() {
+        MissServer.answerNext("feedInfo", 1, "网络连接失败", null);
+        CircleDetailNewActivity detail = Robolectric.buildActivity(CircleDetailNewActivity.class,
+                new Intent().putExtra("feedId", mood)).setup().get();
+        TestApp.waitUntil(() -> shows(detail.findViewById(R.id.data_rv), "谢谢你们来看"));
+        send(detail, "先留一句");
+        TestApp.waitUntil(() -> shows(detail.findViewById(R.id.data_rv), "先留一句"));
+        assertEquals("先留一句", comments(mood).get(0).getContent());
+        assertEquals("", text(detail, R.id.commen_edit1));
+    }
+
+    @Test
+    public void olderDetailTapsWaitForTheMoment() {
+        MissServer.answerNext("feedInfo", 1, "网络连接失败", null);
+        CircleDetailActivity old = Robolectric.buildActivity(CircleDetailActivity.class,
+                new Intent().putExtra("feedId", mood)).setup().get();
+        TestApp.waitUntil(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) old.findViewById(R.id.recommend_edit)).setText("先评一句");
+        for (int id : new int[]{R.id.head_im, R.id.chat_btn, R.id.common_tv, R.id.agin_buy_tv, R.id.send_recommend_tv}) {
+            ShadowToast.reset();
+            TestApp.tap(old.findViewById(id));
+            assertEquals("数据加载中", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(1, comments(mood).size());
+    }
+
+    @Test
     public void deleteOwnCommentAndReportAnothers() throws Exception {
         LetterJobsTest.comment(mood, "路过留个脚印");
         CircleDetailNewActivity detail = detail();

@@ -243,6 +243,24 @@ public class LetterJobsTest {
     }
 
     @Test
+    public void paidLetterStaysOpenAndAnEmptyAnswerEndsTheLoading() {
+        ActivityController<CircleActivity> controller = Robolectric.buildActivity(CircleActivity.class,
+                new Intent().putExtra("feedId", letter)).setup();
+        CircleActivity teaser = controller.get();
+        TestApp.waitUntil(() -> teaser.findViewById(R.id.free_open_tv).isShown());
+        // The payment result names the author before the server has related the two.
+        SPUtil.getInstance().put("feedUserIds", "[" + author.getId() + "]");
+        controller.pause().resume();
+        TestApp.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pause();
+        assertTrue(teaser.findViewById(R.id.talk_tv).isShown());
+
+        MissServer.answerNext("feedInfo", 0, "成功", null);
+        Robolectric.buildActivity(CircleActivity.class, new Intent().putExtra("feedId", letter)).setup();
+        TestApp.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void lockedLetterTapsFollowTheFreeCountAndTheCommentList() {
         // With no corkscrew left, the locked letter's hint sells the bottle instead of opening it.
         MissServer.setFreeTimes(reader.getId(), 0);

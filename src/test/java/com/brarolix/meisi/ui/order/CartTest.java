@@ -105,7 +105,7 @@ public class CartTest {
         Shop.waitRow(rv, 2, R.id.feed_name_tv, "购买1瓶需要一张邮票，2瓶以上赠送邮票");
         assertEquals(View.VISIBLE, Shop.row(rv, 0).findViewById(R.id.no_stock_con).getVisibility());
         View buy = Shop.dialog(ShoppingCarDialog.class).findViewById(R.id.buy_btn);
-        MissServer.answerNext("updateCart", null); // an answer with no data
+        MissServer.answerNext("updateCart", 0, "成功", null); // an answer with no data
         Shop.tapRow(rv, 1, R.id.add_product);
         TestApp.waitUntil(() -> !buy.isEnabled());
         Shop.tapRow(rv, 0, R.id.add_product);
@@ -118,7 +118,7 @@ public class CartTest {
         TestApp.waitUntil(make::isFinishing);
         assertEquals("请先在购物车里选择要买的酒", ShadowToast.getTextOfLatestToast());
 
-        MissServer.answerNext("selectCar", map("shippingPrice", 1000, "shippingPriceYuan", 10.0)); // a stamp, no lines
+        MissServer.answerNext("selectCar", 0, "成功", map("shippingPrice", 1000, "shippingPriceYuan", 10.0)); // a stamp, no lines
         Shop.tapRow(rv, 1, R.id.check_img);
         TestApp.waitUntil(() -> rv.getAdapter().getItemCount() == 0);
     }

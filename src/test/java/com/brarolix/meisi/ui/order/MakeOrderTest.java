@@ -84,7 +84,7 @@ public class MakeOrderTest {
         MakeOrderActivity make = Robolectric.buildActivity(MakeOrderActivity.class).setup().get();
         waitText(make, R.id.pay_money_tv, "¥62.00");
         View ali = make.findViewById(R.id.ali_pay_con);
-        MissServer.answerNext("createOrder", null); // no data: the user can pay again
+        MissServer.answerNext("createOrder", 0, "成功", null); // no data: the user can pay again
         TestApp.tap(ali);
         TestApp.waitUntil(ali::isEnabled);
         TestApp.tap(ali);

@@ -102,13 +102,16 @@ public class CircleListAdapter extends BaseQuickAdapter<FeedListResult.ContentBe
             helper.setGone(R.id.share_con, false);
         }
 
-        // Nothing here makes bottom_group visible again, so a recycled row keeps the last setting
-        // it was given.
+        // Set on every bind, so a recycled row of a type 3 item shows the group again for
+        // another type.
         if (isStory == 3) {
             helper.setGone(R.id.bottom_group, false);
+        } else {
+            helper.setGone(R.id.bottom_group, true);
         }
 
-        // Same case: delete_img is only shown and never hidden again here.
+        // delete_img is only shown and never hidden again here; showDel is the same for every
+        // row of an adapter.
         if (showDel) {
             helper.setGone(R.id.delete_img, true);
             helper.addOnClickListener(R.id.delete_img);

@@ -122,6 +122,11 @@ public class CircleListFragment extends BaseFragment implements BaseQuickAdapter
                 super.success(o);
                 FeedListResult data = o.getData();
                 refreshLayout.finishRefresh();
+                // With no list in the answer, a load-more is ended here; one with a list ends
+                // below.
+                if (data == null || data.getContent() == null) {
+                    refreshLayout.finishLoadMore();
+                }
                 if (data != null) {
                     if (data.getContent() != null) {
                         // Page 1 replaces the list, so refresh and the first lazy load both pass

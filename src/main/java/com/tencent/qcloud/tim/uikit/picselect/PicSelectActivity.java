@@ -105,6 +105,10 @@ public class PicSelectActivity extends AppCompatActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         photoCheckShow.setLayoutManager(manager);
         haveCheckRv.setLayoutManager(linearLayoutManager);
+        // The camera shot's path outlives a recreation of this screen while the camera app is open.
+        if (savedInstanceState != null) {
+            tempPath = savedInstanceState.getString("tempPath");
+        }
     }
 
     protected void initData() {
@@ -135,20 +139,21 @@ public class PicSelectActivity extends AppCompatActivity {
                 MediaStore.Images.Media.MIME_TYPE + "=\"image/jpeg\""+" or "+MediaStore.Images.Media.MIME_TYPE + "=\"image/png\"", null,
                 key_DATE_MODIFIED + " desc");
         if (cursor != null) {
-            // Cleared first because this query runs again after a photo is taken.
-            allImages.clear();
+            // A new list is filled here; the handler puts it into allImages on the UI thread,
+            // where the grid reads it.
+            ArrayList<ImageVO> images = new ArrayList<>();
             while (cursor.moveToNext()) {
                 ImageVO vo=new ImageVO();
                 // The id is what the grid uses as the selection key, so two entries with one id
                 // count as one pick.
                 vo.setPath(cursor.getString(cursor.getColumnIndex(key_Data)));
                 vo.setId(cursor.getInt(cursor.getColumnIndexOrThrow(key_ID)));
-                allImages.add(vo);
+                images.add(vo);
             }
             cursor.close();
-            // Message 0 tells the handler the list is ready; nothing is sent when the query
-            // returns null.
-            handler.sendEmptyMessage(0);
+            // Message 0 carries the list to the handler; nothing is sent when the query returns
+            // null.
+            handler.obtainMessage(0, images).sendToTarget();
         }
     }
 
@@ -198,6 +203,9 @@ public class PicSelectActivity extends AppCompatActivity {
             // Message 0 binds the loaded images; message 10 reloads them after a new photo was
             // taken.
             if (msg.what == 0) {
+                // Cleared first because the query runs again after a photo is taken.
+                allImages.clear();
+                allImages.addAll((List<ImageVO>) msg.obj);
                 if (showAdapter==null){
                     showAdapter = new PicShowAdapter(PicSelectActivity.this);
                     showAdapter.setData(allImages);
@@ -212,8 +220,9 @@ public class PicSelectActivity extends AppCompatActivity {
                     showAdapter.setData(allImages);
                     showAdapter.notifyDataSetChanged();
                 }
+                // The strip shows the grid's current selection, also after a reload.
                 if (photoList!=null&&!photoList.isEmpty()){
-                    showCheckImg(photoList);
+                    showCheckImg(showAdapter.getData());
                 }
 
             }else if (msg.what == 10){
@@ -245,6 +254,12 @@ public class PicSelectActivity extends AppCompatActivity {
         tempPath = outFile.getPath();
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(intent, CODE_FOR_TAKE_PIC);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempPath", tempPath);
     }
 
     @Override
