@@ -164,7 +164,7 @@ public class ShareUtil {
             @Override
             public void success(BaseResult baseBean) {
                 super.success(baseBean);
-                EventBusBean eventBusBean = new EventBusBean(18);
+                EventBusBean eventBusBean = new EventBusBean(EventBusBean.SHARE_ADD);
                 eventBusBean.setFeedId(feedId);
                 EventBus.getDefault().post(eventBusBean);
             }

@@ -139,7 +139,7 @@ public class ReportActivity extends BaseActivity implements BaseQuickAdapter.OnI
                         super.success(baseResult);
                         showToast("举报成功");
                         // Subscribers are told the report went through before the screen closes.
-                        EventBus.getDefault().post(new EventBusBean(19));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.REPORT_SUC));
                        finish();
                     }
 

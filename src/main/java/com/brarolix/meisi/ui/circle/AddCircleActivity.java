@@ -390,7 +390,7 @@ public class AddCircleActivity extends BaseActivity implements UtilPermission.Pe
         switch (eventBusBean.getEvent()) {
             // The audio id and url stay in param until replaced; the label falls back to a default
             // when the name is empty.
-            case 10://选择音乐
+            case EventBusBean.CHOOSE_AUDIO://选择音乐
                 param.put("audioId", eventBusBean.getAudioId());
                 param.put("audioUrl", eventBusBean.getData());
                 if (!TextUtils.isEmpty(eventBusBean.getMusicName())){

@@ -455,7 +455,7 @@ public class AddCircleNewActivity extends BaseActivity implements UtilPermission
     public void onGetMessage(EventBusBean event) {
         // Event 10 carries the chosen track. The null check comes after getEvent, so a null event
         // would throw before it is tested.
-        if (event.getEvent() == 10 && event != null) {
+        if (event.getEvent() == EventBusBean.CHOOSE_AUDIO && event != null) {
             musicContentCon.setVisibility(View.VISIBLE);
             musicNameTv.setText(event.getMusicName());
             param.put("audioId", event.getAudioId());

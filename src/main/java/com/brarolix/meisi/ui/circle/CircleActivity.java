@@ -530,11 +530,11 @@ public class CircleActivity extends BaseActivity {
     public void onGetMessage(EventBusBean bean) {
         // Event 13 closes the cart dialog if it is showing. Event 18 adds one to the shown share
         // count. Event 17 opens the detail screen and closes this one.
-        if (bean.getEvent() == 13) {
+        if (bean.getEvent() == EventBusBean.CLOSE_SHOPPING_CAR) {
             if (shoppingDialog != null && shoppingDialog.isShowing()) {
                 shoppingDialog.dismiss();
             }
-        } else if (bean.getEvent() == 18) {
+        } else if (bean.getEvent() == EventBusBean.SHARE_ADD) {
             // Only shares of this feed count. The number is parsed back from the label itself,
             // e.g. "4" becomes "5".
             if (bean.getFeedId() == feedId) {
@@ -545,7 +545,7 @@ public class CircleActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        } else if (bean.getEvent() == 17) {
+        } else if (bean.getEvent() == EventBusBean.INTENT_FEED_DETAIL) {
             Bundle bundle1 = new Bundle();
             bundle1.putInt("feedId", feedId);
             // finish() follows the launch, so going back from the detail screen skips this one.

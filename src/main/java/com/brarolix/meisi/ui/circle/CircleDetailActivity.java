@@ -521,7 +521,7 @@ public class CircleDetailActivity extends BaseActivity {
         switch (event.getEvent()) {
             // Event 13 closes the cart dialog only if it is still showing; other event codes are
             // ignored.
-            case 13:
+            case EventBusBean.CLOSE_SHOPPING_CAR:
                 if (shoppingDialog != null && shoppingDialog.isShowing()) {
                     shoppingDialog.dismiss();
                 }

@@ -656,7 +656,7 @@ public class CircleDetailNewActivity extends BaseActivity implements OnLoadMoreL
         LogUtil.e("收到通知么么哒");
         // Event 18 counts one more share, but only for this feed; the count is read back from the
         // text view, and the catch leaves it unchanged if that text is not a number.
-        if (bean.getEvent() == 18) {
+        if (bean.getEvent() == EventBusBean.SHARE_ADD) {
             if (bean.getFeedId() == feedId) {
                 try {
                     int currentShare = Integer.valueOf(shareTv.getText().toString());
@@ -665,7 +665,7 @@ public class CircleDetailNewActivity extends BaseActivity implements OnLoadMoreL
                     e.printStackTrace();
                 }
             }
-        } else if (bean.getEvent() == 19) {
+        } else if (bean.getEvent() == EventBusBean.REPORT_SUC) {
             // Event 19 resets to page 1 so the comment list is replaced rather than appended to.
             page = 1;
             getCommenData(6);

@@ -433,7 +433,7 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.OnI
     public void onGetMessage(EventBusBean event) {
         // Event 16 stops the music and clears played, so the next tap starts the list from the
         // beginning again.
-        if (event.getEvent() == 16) {
+        if (event.getEvent() == EventBusBean.STOP_MUSIC) {
             //停止音乐
             if (mMusicPlayService != null) {
                 playMusic.setImageResource(R.mipmap.icon_music_play);
@@ -448,7 +448,7 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.OnI
                 }
             }
 
-        } else if (event.getEvent() == 18) {
+        } else if (event.getEvent() == EventBusBean.SHARE_ADD) {
             //刷新分享
             if (mAdapter == null || mAdapter.getData() == null) {
                 return;

@@ -409,7 +409,7 @@ public class StarSeaActivity extends BaseActivity implements BaseQuickAdapter.On
 
         // Event 16 stops audio and resets the button; event 18 adds one share to every item with
         // the matching feed id.
-        if (bean.getEvent() == 16) {
+        if (bean.getEvent() == EventBusBean.STOP_MUSIC) {
             if (mMusicPlayService != null) {
                 playMusic.setImageResource(R.mipmap.icon_music_play);
                 played = false;
@@ -420,7 +420,7 @@ public class StarSeaActivity extends BaseActivity implements BaseQuickAdapter.On
                     e.printStackTrace();
                 }
             }
-        } else if (bean.getEvent() == 18) {
+        } else if (bean.getEvent() == EventBusBean.SHARE_ADD) {
             if (mAdapter != null && mAdapter.getData() != null) {
                 for (FeedListResult.ContentBean contentBean : mAdapter.getData()) {
                     if (contentBean.getId() == bean.getFeedId()) {

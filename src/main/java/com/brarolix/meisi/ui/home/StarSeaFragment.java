@@ -777,7 +777,7 @@ public class StarSeaFragment extends BaseFragment implements UtilPermission.Perm
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(EventBusBean busBean) {
-        if (busBean.getEvent() == 13) {
+        if (busBean.getEvent() == EventBusBean.CLOSE_SHOPPING_CAR) {
             LogUtil.e("关闭购物车 ");
             if(shoppingDialog!=null){
                 shoppingDialog.dismiss();
@@ -798,7 +798,7 @@ public class StarSeaFragment extends BaseFragment implements UtilPermission.Perm
             }
 
 
-        }else if(busBean.getEvent() == 14){
+        }else if(busBean.getEvent() == EventBusBean.REFRESH_SHOPPING_CAR){
             if(qBadgeView == null){
                 qBadgeView = new QBadgeView(mActivity)
                         .bindTarget(shoppingCarIm)

@@ -342,7 +342,7 @@ public class MyCustomeActivity extends BaseActivity implements BaseQuickAdapter.
         switch (message.getEvent()) {
             // Event 18 adds one to the share count of every list item whose id matches the event's
             // feed id.
-            case 18:
+            case EventBusBean.SHARE_ADD:
                 if (mAdapter != null && mAdapter.getData() != null) {
                     for (FeedListResult.ContentBean bean : mAdapter.getData()) {
                         if (bean.getId() == message.getFeedId()) {

@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActivity {
                         //清除cookie
                         MissApplication.cookieJar.clear();
 
-                        EventBus.getDefault().post(new EventBusBean(16));//结束跳转登录
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.STOP_MUSIC));//结束跳转登录
                         Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
                         // NEW_TASK with CLEAR_TASK removes every activity in the task, leaving
                         // only the login screen.

@@ -218,7 +218,7 @@ public class MakeOrderActivity extends BaseActivity {
                 // Posted and set before the payload is checked, so listeners hear about code 13
                 // even when no data came back.
                 needViewOrder = false;
-                EventBus.getDefault().post(new EventBusBean(13));
+                EventBus.getDefault().post(new EventBusBean(EventBusBean.CLOSE_SHOPPING_CAR));
                 CreateOrderByWechatResult data = result.getData();
                 if (data != null) {
                     orderSn = data.getOrderSn();
@@ -369,7 +369,7 @@ public class MakeOrderActivity extends BaseActivity {
                     return;
                 }
                 orderSn = data.getOrderSn();
-                EventBus.getDefault().post(new EventBusBean(13));
+                EventBus.getDefault().post(new EventBusBean(EventBusBean.CLOSE_SHOPPING_CAR));
                 if (data.isNeedPay()) {
                     // When payment is needed but the pay string is empty, the buttons are turned
                     // back on so the user can try again.

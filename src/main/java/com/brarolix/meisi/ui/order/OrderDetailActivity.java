@@ -297,7 +297,7 @@ public class OrderDetailActivity extends BaseActivity {
                 showToast("签收成功");
                 // The same event code is posted after a cancel, so listeners cannot tell the two
                 // apart.
-                EventBus.getDefault().post(new EventBusBean(11));
+                EventBus.getDefault().post(new EventBusBean(EventBusBean.ORDER_REFRESH));
                 finish();
             }
 
@@ -324,7 +324,7 @@ public class OrderDetailActivity extends BaseActivity {
             public void success(BaseResult result) {
                 super.success(result);
                 showToast("取消成功");
-                EventBus.getDefault().post(new EventBusBean(11));
+                EventBus.getDefault().post(new EventBusBean(EventBusBean.ORDER_REFRESH));
                 finish();
             }
 

@@ -295,7 +295,7 @@ public class OrderListFragment extends BaseFragment implements BaseQuickAdapter.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(EventBusBean bean){
         // Only event 11 triggers a reload; every other event is ignored by this list.
-        if(bean.getEvent() ==11){
+        if(bean.getEvent() ==EventBusBean.ORDER_REFRESH){
             onRefresh(refreshLayout);
         }
     }

@@ -207,7 +207,7 @@ public class PaySucActivity extends BaseActivity implements BaseQuickAdapter.OnI
     public void onBackPressed() {
         // Event 17 is posted before the activity finishes so subscribers can react to leaving this
         // screen; it is posted only on back press, not when leaving through the detail button.
-        EventBus.getDefault().post(new EventBusBean(17));
+        EventBus.getDefault().post(new EventBusBean(EventBusBean.INTENT_FEED_DETAIL));
         super.onBackPressed();
     }
 }

@@ -265,7 +265,7 @@ public class CircleListFragment extends BaseFragment implements BaseQuickAdapter
     public void onGetMessage(EventBusBean bean) {
         // Event 18 raises the share count of every loaded item whose id matches the event's feed
         // id.
-        if (bean.getEvent() == 18) {
+        if (bean.getEvent() == EventBusBean.SHARE_ADD) {
             if (mAdapter != null && mAdapter.getData() != null) {
                 for (FeedListResult.ContentBean contentBean : mAdapter.getData()) {
                     if (contentBean.getId() == bean.getFeedId()) {

@@ -204,7 +204,7 @@ public class MusicListFragment extends BaseFragment implements OnRefreshLoadMore
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
-                EventBusBean eventBusBean = new EventBusBean(10, contentBean.getId(),contentBean.getAudioUrl());
+                EventBusBean eventBusBean = new EventBusBean(EventBusBean.CHOOSE_AUDIO, contentBean.getId(),contentBean.getAudioUrl());
                 eventBusBean.setMusicImgUrl(contentBean.getImgUrl());
                 eventBusBean.setMusicName(contentBean.getTitle());
                 EventBus.getDefault().post(eventBusBean);

@@ -266,7 +266,7 @@ public class ShoppingCarDialog extends Dialog implements BaseQuickAdapter.OnItem
 				// Posts event code 14 with the new item count so other screens can update their
 				// cart badge. This runs before the list is redrawn.
 				if (baseResult.getData()!=null){
-					EventBus.getDefault().post(new EventBusBean(14,baseResult.getData().getCount()));
+					EventBus.getDefault().post(new EventBusBean(EventBusBean.REFRESH_SHOPPING_CAR,baseResult.getData().getCount()));
 				}
 				updateAdapter(baseResult);
 			}
