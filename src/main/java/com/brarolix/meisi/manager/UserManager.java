@@ -17,14 +17,14 @@ public class UserManager {
     }
 
     /**
-     * obj must not be null, since its id and nickname are read directly. The full JSON and the
+     * user must not be null, since its id and nickname are read directly. The full JSON and the
      * separate "uid" and "nickName" keys are written together so they stay in step.
      */
-    public static void setUserResult(LoginResult obj) {
-        String objectToString = new Gson().toJson(obj);
-        SPUtil.getInstance().put("user", objectToString);
-        SPUtil.getInstance().put("uid", obj.getId());
-        SPUtil.getInstance().put("nickName", obj.getNickname());
+    public static void setUserResult(LoginResult user) {
+        String json = new Gson().toJson(user);
+        SPUtil.getInstance().put("user", json);
+        SPUtil.getInstance().put("uid", user.getId());
+        SPUtil.getInstance().put("nickName", user.getNickname());
     }
 
     /**
@@ -33,14 +33,14 @@ public class UserManager {
      */
     public static LoginResult getUserResult() {
 
-        String user = SPUtil.getInstance().getString("user");
+        String json = SPUtil.getInstance().getString("user");
 
-        LoginResult obj = new Gson().fromJson(user, LoginResult.class);
+        LoginResult user = new Gson().fromJson(json, LoginResult.class);
 
-        if (obj == null) {
+        if (user == null) {
             return new LoginResult();
         }
-        return obj;
+        return user;
     }
 
     /**
@@ -57,16 +57,16 @@ public class UserManager {
     /**
      * 设置默认的地址信息
      *
-     * @param obj
+     * @param address
      */
-    public static void setDefaultAddress(UserAddressResult.ContentBean obj) {
+    public static void setDefaultAddress(UserAddressResult.ContentBean address) {
         // A null address is stored as an empty string, so getDefaultAddress returns null for it.
-        if (obj == null) {
+        if (address == null) {
             SPUtil.getInstance().put("address", "");
             return;
         }
-        String address = new Gson().toJson(obj);
-        SPUtil.getInstance().put("address", address);
+        String json = new Gson().toJson(address);
+        SPUtil.getInstance().put("address", json);
     }
 
     /**

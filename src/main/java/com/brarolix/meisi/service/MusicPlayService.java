@@ -111,7 +111,7 @@ public class MusicPlayService extends Service {
     }
 
     //上一首
-    public void after(List<String> list, int position) throws IOException {
+    public void previous(List<String> list, int position) throws IOException {
         // Stop clears the player so play loads the given position instead of resuming.
         stop();
         play(list, position);

@@ -150,14 +150,14 @@ public class LubanCompressUtil {
      * 压缩单张图片，用本地路径，不显示加载圈
      *
      * @param activity BaseActivity对象
-     * @param imgs     图片对象
+     * @param img     图片对象
      * @param callback 回调方法函数
      */
-    public void compressSingle(BaseActivity activity, ImageVO imgs, CompressCallbackBySingle callback) {
+    public void compressSingle(BaseActivity activity, ImageVO img, CompressCallbackBySingle callback) {
         // Single-image version: no counter, the callback runs once per call, on success or on
         // failure.
         Luban.with(activity)
-                .load(imgs.getPath())
+                .load(img.getPath())
                 .ignoreBy(100)
                 .setTargetDir(UtilFile.getCachePath(activity))
                 .filter(new CompressionPredicate() {
@@ -173,21 +173,21 @@ public class LubanCompressUtil {
 
                     @Override
                     public void onSuccess(File file) {
-                        imgs.setCompressPath(file.getPath());
+                        img.setCompressPath(file.getPath());
                         if (callback != null)
-                            callback.compressCallback(imgs);
+                            callback.compressCallback(img);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // Failure falls back to the original file path, matching the batch
                         // methods.
-                        imgs.setCompressPath(imgs.getPath());
+                        img.setCompressPath(img.getPath());
 
                         e.printStackTrace();
 
                         if (callback != null)
-                            callback.compressCallback(imgs);
+                            callback.compressCallback(img);
                     }
                 }).launch();
     }
@@ -203,6 +203,6 @@ public class LubanCompressUtil {
      * 回调方法，当图片压缩完成后（失败时使用原图路径），进行回调操作
      */
     public interface CompressCallbackBySingle {
-        public void compressCallback(ImageVO imgs);
+        public void compressCallback(ImageVO img);
     }
 }

@@ -37,8 +37,8 @@ public class PickerUtil {
         if (!TextUtils.isEmpty(dateStr))
             selectedDate.setTime(DateUtils.string2Date(dateStr, dateformat));
         Calendar startDate = Calendar.getInstance();
-        // The earliest date is 1 January 1950; Calendar months start at 0, so 0 means January.
-        startDate.set(1950, 0, 1);
+        // The earliest date is 1 January 1950.
+        startDate.set(1950, Calendar.JANUARY, 1);
         // The range ends at the current moment, so future dates cannot be chosen.
         Calendar endDate = Calendar.getInstance();
         pvDate = new TimePickerBuilder(mContext, new OnTimeSelectListener() {
@@ -52,7 +52,7 @@ public class PickerUtil {
                 .setLayoutRes(R.layout.picker_view_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvfish = (TextView) v.findViewById(R.id.choose_time_cancle);
+                        final TextView tvCancel = (TextView) v.findViewById(R.id.choose_time_cancle);
                         final TextView tvSubmit = (TextView) v.findViewById(R.id.choose_time_sure);
                         final TextView tvTitle = (TextView) v.findViewById(R.id.picker_title);
                         if (TextUtils.isEmpty(pickerTitle))
@@ -61,7 +61,7 @@ public class PickerUtil {
                             tvTitle.setVisibility(View.VISIBLE);
                             tvTitle.setText(pickerTitle);
                         }
-                        tvfish.setOnClickListener(new View.OnClickListener() {
+                        tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 pvDate.dismiss();

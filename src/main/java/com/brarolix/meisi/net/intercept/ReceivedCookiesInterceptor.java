@@ -14,7 +14,6 @@ public class ReceivedCookiesInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         // The call goes through first, so the headers of the finished response can be read.
         Response originalResponse = chain.proceed(chain.request());
-        String url = chain.request().url().toString();
 
         // 这里获取请求返回的cookie
         List<String> list = originalResponse.headers("Set-Cookie");

@@ -153,7 +153,7 @@ public class PicSelectActivity extends BaseActivity implements UtilPermission.Pe
 
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.brarolix.meisi" + ".fileProvider", photo));
             } else {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));

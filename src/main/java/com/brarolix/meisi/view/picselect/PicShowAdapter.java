@@ -76,36 +76,36 @@ public class PicShowAdapter extends RecyclerView.Adapter<PicShowAdapter.ItemView
 
         // Position 0 is always the camera tile, so image rows are shifted by one.
         if (position == 0) {
-            holder.ivContext.setImageResource(R.mipmap.photo_iv);
+            holder.ivContent.setImageResource(R.mipmap.photo_iv);
             holder.itemView.setOnClickListener(mPhotoOnClickListener);
             holder.pickOrNot.setVisibility(View.GONE);
-            holder.ivContext.setScaleType(ImageView.ScaleType.CENTER);
+            holder.ivContent.setScaleType(ImageView.ScaleType.CENTER);
         } else {
             // Offset by one because of the camera tile; with 5 images there are 6 cells, and cell
             // 3 shows data.get(2).
             ImageVO imageVO = data.get(position - 1);
 
-            GlideUtil.loadRoundImage(mActivity, imageVO.getPath(), holder.ivContext);
+            GlideUtil.loadRoundImage(mActivity, imageVO.getPath(), holder.ivContent);
 
             holder.pickOrNot.setVisibility(View.VISIBLE);
 
-            holder.ivContext.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            holder.ivContent.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             holder.itemView.setTag(imageVO);
             holder.itemView.setOnClickListener(mSelectPicOnClickListener);
 
             // A non-null entry means this image is selected; it is stored as a tag so the click
             // listener can read the state.
-            ImageVO vo = selectData.get(imageVO.getId());
-            holder.itemView.setTag(R.id.select_pic_id, vo);
+            ImageVO selectedVo = selectData.get(imageVO.getId());
+            holder.itemView.setTag(R.id.select_pic_id, selectedVo);
 
-            if (vo != null) {
+            if (selectedVo != null) {
                 holder.pickOrNot.setImageResource(R.mipmap.picked_check);
                 // Selected images get a translucent dark overlay, and 0x00000000 removes it.
-                holder.ivContext.setColorFilter(0x33000000);
+                holder.ivContent.setColorFilter(0x33000000);
             } else {
                 holder.pickOrNot.setImageResource(R.mipmap.image_no_chek);
-                holder.ivContext.setColorFilter(0x00000000);
+                holder.ivContent.setColorFilter(0x00000000);
             }
         }
 
@@ -120,13 +120,13 @@ public class PicShowAdapter extends RecyclerView.Adapter<PicShowAdapter.ItemView
     protected class ItemViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView pickOrNot;
-        private ImageView ivContext;
+        private ImageView ivContent;
 
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             pickOrNot = itemView.findViewById(R.id.iv_pick_or_not);
-            ivContext = itemView.findViewById(R.id.iv_content);
+            ivContent = itemView.findViewById(R.id.iv_content);
 
             WindowManager wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
             int width = wm.getDefaultDisplay().getWidth();
@@ -145,9 +145,9 @@ public class PicShowAdapter extends RecyclerView.Adapter<PicShowAdapter.ItemView
             // The plain tag holds the image, and the select_pic_id tag holds its selected entry or
             // null.
             ImageVO imageVO = (ImageVO) view.getTag();
-            ImageVO vo = (ImageVO) view.getTag(R.id.select_pic_id);
+            ImageVO selectedVo = (ImageVO) view.getTag(R.id.select_pic_id);
 
-            if (vo != null) {
+            if (selectedVo != null) {
                 selectData.remove(imageVO.getId());
                 notifyDataSetChanged();
                 mActivity.showCheckImg(getSelectList());

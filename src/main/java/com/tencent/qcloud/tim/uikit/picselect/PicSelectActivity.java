@@ -244,7 +244,7 @@ public class PicSelectActivity extends AppCompatActivity {
         File outFile = new File(outDir, System.currentTimeMillis() + ".png");
         //ACTION_IMAGE_CAPTURE直接调用相机
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(this, "com.brarolix.meisi.fileProvider", outFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,uri);
         } else {

@@ -74,7 +74,7 @@ public class PicShowAdapter extends RecyclerView.Adapter<PicShowAdapter.ItemView
     }
 
     @Override
-    public PicShowAdapter.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public PicShowAdapter.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_pic_show_items, parent, false);
         return new PicShowAdapter.ItemViewHolder(view);
@@ -83,23 +83,23 @@ public class PicShowAdapter extends RecyclerView.Adapter<PicShowAdapter.ItemView
     @Override
     public void onBindViewHolder(@NonNull PicShowAdapter.ItemViewHolder holder, int position) {
         final ImageVO vo = data.get(position);
-        GlideUtil.loadImg(mActivity, vo.getPath(), holder.ivContext);
+        GlideUtil.loadImg(mActivity, vo.getPath(), holder.ivContent);
         holder.pickOrNot.setVisibility(View.VISIBLE);
-        holder.ivContext.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        holder.ivContent.setScaleType(ImageView.ScaleType.CENTER_CROP);
         holder.itemView.setTag(vo);
         holder.itemView.setOnClickListener(mSelectPicOnClickListener);
         // The selected entry, or null, is stored on the view so the click handler knows whether
         // this tap selects or deselects.
-        ImageVO vo1 = selectData.get(vo.getId());
-        holder.itemView.setTag(R.id.select_pic_id,vo1);
-        if (vo1 != null){
+        ImageVO selectedVo = selectData.get(vo.getId());
+        holder.itemView.setTag(R.id.select_pic_id,selectedVo);
+        if (selectedVo != null){
             holder.pickOrNot.setImageResource(R.drawable.picked_check);
             // 0x33000000 is a light black tint marking picked images; 0x000000 is fully
             // transparent and leaves the image unchanged.
-            holder.ivContext.setColorFilter(0x33000000);
+            holder.ivContent.setColorFilter(0x33000000);
         }else {
             holder.pickOrNot.setImageResource(R.drawable.image_no_chek);
-            holder.ivContext.setColorFilter(0x000000);
+            holder.ivContent.setColorFilter(0x000000);
         }
     }
 
@@ -124,17 +124,17 @@ public class PicShowAdapter extends RecyclerView.Adapter<PicShowAdapter.ItemView
     }
 
     protected class ItemViewHolder extends RecyclerView.ViewHolder {
-        private ImageView pickOrNot, ivContext;
+        private ImageView pickOrNot, ivContent;
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             pickOrNot = itemView.findViewById(R.id.iv_pick_or_not);
-            ivContext = itemView.findViewById(R.id.iv_content);
+            ivContent = itemView.findViewById(R.id.iv_content);
             // Each cell is a square a quarter of the screen width, matching the four grid columns;
             // for example 1080 px wide gives 270 px cells.
             WindowManager wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
             int width = wm.getDefaultDisplay().getWidth();
-            int height = width / 4;
-            FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(height,height);
+            int size = width / 4;
+            FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(size, size);
             itemView.setLayoutParams(param);
         }
     }
@@ -144,8 +144,8 @@ public class PicShowAdapter extends RecyclerView.Adapter<PicShowAdapter.ItemView
 
         public void onClick(View v) {
             ImageVO vo = (ImageVO) v.getTag();
-            ImageVO vo1 = (ImageVO) v.getTag(R.id.select_pic_id);
-            if (vo1 != null){
+            ImageVO selectedVo = (ImageVO) v.getTag(R.id.select_pic_id);
+            if (selectedVo != null){
                 selectData.remove(vo.getId());
                 notifyDataSetChanged();
                 mActivity.showCheckImg(getSelectList());
