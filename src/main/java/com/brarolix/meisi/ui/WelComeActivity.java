@@ -46,9 +46,9 @@ public class WelComeActivity extends BaseActivity {
     }
 
     private void checkUpdate() {
-        TreeMap<String, String> listTreeMap = new TreeMap<>();
-        listTreeMap.put("os", "ANDROID");
-        listTreeMap.put("version", SystemUtil.getVersionName());
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("os", "ANDROID");
+        params.put("version", SystemUtil.getVersionName());
         BaseObserver<BaseResult<VersionResult>> observer = new BaseObserver<BaseResult<VersionResult>>(this, 4) {
             @Override
             public void success(BaseResult<VersionResult> result) {
@@ -83,7 +83,7 @@ public class WelComeActivity extends BaseActivity {
                 welcomeDeley();
             }
         };
-        UtilRetrofit.getInstance().create(Api.class).version(listTreeMap)
+        UtilRetrofit.getInstance().create(Api.class).version(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);

@@ -110,7 +110,7 @@ public class StarSeaFragment extends BaseFragment implements UtilPermission.Perm
     private int meetIndex = 0;
     private Badge qBadgeView;
     private int carNum = 0;
-    OpenWineRalationDialog dialog1;
+    OpenWineRalationDialog relationDialog;
 
     @Override
     protected int getRootLayoutResID() {
@@ -450,9 +450,9 @@ public class StarSeaFragment extends BaseFragment implements UtilPermission.Perm
 
 
     /**
-     * The position argument is passed through to BaseObserver unchanged.
+     * The code argument is passed through to BaseObserver unchanged.
      */
-    private void requestData(int position) {
+    private void requestData(int code) {
         TreeMap<String, Object> params = new TreeMap<>();
         // Always asks for the first page of 100 feeds starting at id 1. sex 0 means no filter, so
         // the key is left out.
@@ -462,7 +462,7 @@ public class StarSeaFragment extends BaseFragment implements UtilPermission.Perm
             params.put("sex", sex);
 
         }
-        BaseObserver<BaseResult<List<FeedListResult.ContentBean>>> observer = new BaseObserver<BaseResult<List<FeedListResult.ContentBean>>>(StarSeaFragment.this, position) {
+        BaseObserver<BaseResult<List<FeedListResult.ContentBean>>> observer = new BaseObserver<BaseResult<List<FeedListResult.ContentBean>>>(StarSeaFragment.this, code) {
             @Override
             public void success(BaseResult<List<FeedListResult.ContentBean>> data) {
                 super.success(data);
@@ -791,9 +791,9 @@ public class StarSeaFragment extends BaseFragment implements UtilPermission.Perm
                 }
             }
 
-            if(dialog1!=null){
-                if(dialog1.getDialog()!=null){
-                    dialog1.getDialog().dismiss();
+            if(relationDialog!=null){
+                if(relationDialog.getDialog()!=null){
+                    relationDialog.getDialog().dismiss();
                 }
             }
 

@@ -194,7 +194,7 @@ public class MyCustomeActivity extends BaseActivity implements BaseQuickAdapter.
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        FeedListResult.ContentBean bean = (FeedListResult.ContentBean) mAdapter.getItem(position);
+        FeedListResult.ContentBean bean = mAdapter.getItem(position);
         Bundle bundle = new Bundle();
         bundle.putInt("feedId", bean.getId());
         bundle.putBoolean("isFromCustom",true);
@@ -229,7 +229,7 @@ public class MyCustomeActivity extends BaseActivity implements BaseQuickAdapter.
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        FeedListResult.ContentBean bean = (FeedListResult.ContentBean) mAdapter.getItem(position);
+        FeedListResult.ContentBean bean = mAdapter.getItem(position);
         switch (view.getId()) {
             case R.id.delete_img:
                 delFeed(bean.getId());

@@ -262,7 +262,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements UtilPermiss
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 0 is what this screen expects back from PicSelectActivity; other codes and a
         // null Intent are ignored.
-        if (resultCode == 0 && data != null) {
+        if (resultCode == RESULT_CANCELED && data != null) {
             List<ImageVO> list = data.getParcelableArrayListExtra("list");
             if (list == null || list.isEmpty())
                 return;

@@ -58,7 +58,7 @@ public class PersonalDetailActivity extends BaseActivity {
     /**
      * Created only in init(), so they stay null for another user until the info request succeeds.
      */
-    private CircleListFragment allList, myFollowList;
+    private CircleListFragment lettersList, momentsList;
     private boolean isSelf = false;
     private String userId;//用户ID
 
@@ -102,12 +102,12 @@ public class PersonalDetailActivity extends BaseActivity {
     }
 
     private void init() {
-        allList = CircleListFragment.newInstance("1", 2);
-        allList.setUserId(userId);
-        myFollowList = CircleListFragment.newInstance("2", 2);
-        myFollowList.setUserId(userId);
-        fragments.add(allList);
-        fragments.add(myFollowList);
+        lettersList = CircleListFragment.newInstance("1", 2);
+        lettersList.setUserId(userId);
+        momentsList = CircleListFragment.newInstance("2", 2);
+        momentsList.setUserId(userId);
+        fragments.add(lettersList);
+        fragments.add(momentsList);
         mViewPagerAdapter = new BaseViewPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewpager.setAdapter(mViewPagerAdapter);
         viewpager.setCurrentItem(tab);

@@ -130,10 +130,10 @@ public class SettingActivity extends BaseActivity {
                 intent(WebViewActivity.class,yinsi);
                 break;
             case R.id.xieyi:
-                Bundle up=new Bundle();
-                up.putString("url","http://h5.portal.example/agreement/service");
-                up.putString("title","用户协议");
-                intent(WebViewActivity.class,up);
+                Bundle bundle=new Bundle();
+                bundle.putString("url","http://h5.portal.example/agreement/service");
+                bundle.putString("title","用户协议");
+                intent(WebViewActivity.class,bundle);
                 break;
             case R.id.check_update_con:
                 checkUpdate();

@@ -139,8 +139,8 @@ public class SuggestionActivity extends BaseActivity implements UtilPermission.P
                         }
                         // Only one type can be checked: all are cleared before the tapped one is
                         // set.
-                        for (ReportTypeBean date : list) {
-                            date.setChecked(false);
+                        for (ReportTypeBean typeBean : list) {
+                            typeBean.setChecked(false);
                         }
                         bean.setChecked(true);
                         reportType = bean.getType();
@@ -249,7 +249,7 @@ public class SuggestionActivity extends BaseActivity implements UtilPermission.P
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //从图库中加载
-        if (resultCode == 0 && data != null) {
+        if (resultCode == RESULT_CANCELED && data != null) {
             List<ImageVO> list = data.getParcelableArrayListExtra("list");
             mAdapter.setResult(list);
             mAdapter.notifyDataSetChanged();

@@ -228,8 +228,8 @@ public class OrderDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Long e) {
-                orderStatusHintTv.setText("剩余时间" + StringUtil.secondToTime(e) + "超时自动关闭");
+            public void onNext(Long secondsLeft) {
+                orderStatusHintTv.setText("剩余时间" + StringUtil.secondToTime(secondsLeft) + "超时自动关闭");
             }
         };
         // A reload through onNewIntent disposes this timer before the next one starts.

@@ -116,14 +116,14 @@ public class PaySucActivity extends BaseActivity implements BaseQuickAdapter.OnI
                 OrderDetailResult data = result.getData();
                 if(data != null){
                     StringBuffer buffer = new StringBuffer();
-                    List<Integer> listContents = new ArrayList<>();
+                    List<Integer> feedUserIds = new ArrayList<>();
                     if(data.getFeedUserList() != null){
                         for (OrderDetailResult.FeedUserListBean feedUserListBean : data.getFeedUserList()) {
-                            listContents.add(feedUserListBean.getId());
+                            feedUserIds.add(feedUserListBean.getId());
                         }
                        // Saved only when the server sends the list; an empty list is stored as
                        // "[]", while a missing list leaves the old value untouched.
-                       SPUtil.getInstance().put("feedUserIds", new Gson().toJson(listContents));
+                       SPUtil.getInstance().put("feedUserIds", new Gson().toJson(feedUserIds));
                     }
                     if(data.getFeedUserNameList() != null && !data.getFeedUserNameList().isEmpty()){
                         buffer.append("来自");

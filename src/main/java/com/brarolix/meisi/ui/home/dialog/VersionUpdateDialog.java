@@ -46,7 +46,7 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
     private ProgressBar progressBar;
     private String cancelText;
     private NotificationCompat.Builder builder;
-    private android.app.Notification.Builder builder1;
+    private android.app.Notification.Builder channelBuilder;
     private NotificationManager notificationManager;
     private VersionResult mResult;
     private OnCancleClickLis onCancleClickLis;
@@ -114,12 +114,12 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
             NotificationChannel channel =
                     new NotificationChannel(packageName, "linlinyi", NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
-            builder1=new  android.app.Notification.Builder(mActivity)
+            channelBuilder=new  android.app.Notification.Builder(mActivity)
                     .setChannelId(packageName)
                     .setContentTitle("新版本下载中...")
                     .setContentText("")
                     .setSmallIcon(R.mipmap.ic_launcher);
-           notification = builder1.build();
+           notification = channelBuilder.build();
         } else {
             builder = new NotificationCompat.Builder(mActivity)
                     .setContentTitle("新版本下载中...")
@@ -158,9 +158,9 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
                         if (builder != null) {
                             builder.setContentInfo(String.valueOf(progress) + "%").setProgress(100, progress, false);
                             notificationManager.notify(111123, builder.build());
-                        } else if(builder1 != null) {
-                            builder1.setContentInfo(String.valueOf(progress) + "%").setProgress(100, progress, false);
-                            notificationManager.notify(111123, builder1.build());
+                        } else if(channelBuilder != null) {
+                            channelBuilder.setContentInfo(String.valueOf(progress) + "%").setProgress(100, progress, false);
+                            notificationManager.notify(111123, channelBuilder.build());
                         }
                         Observable.create(new ObservableOnSubscribe<Integer>() {
 

@@ -50,11 +50,9 @@ public class IncomeDetaiAdapter extends BaseQuickAdapter<IncomeDetailListResult.
             }
         });
 
-        int sex;
-        sex = item.getSex();
         // Every branch resets the drawable, so a recycled view never keeps the previous row's sex
         // icon; any value other than 1 or 2 falls back to icon_fabuloused with -1 instead of 3.
-        switch (sex) {
+        switch (item.getSex()) {
             case 1: // boy
                 UiUtil.setTextDrawable(mContext, name_tv, R.mipmap.icon_boy, 3);
                 break;

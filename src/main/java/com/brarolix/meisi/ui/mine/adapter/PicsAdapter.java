@@ -56,10 +56,8 @@ public class PicsAdapter extends RecyclerView.Adapter<PicsAdapter.ItemViewHolder
 
     @Override
     public PicsAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_pic_item, parent, false);
-        PicsAdapter.ItemViewHolder vh = new ItemViewHolder(view);
-        return vh;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_pic_item, parent, false);
+        return new ItemViewHolder(view);
     }
 
     @Override
@@ -130,8 +128,8 @@ public class PicsAdapter extends RecyclerView.Adapter<PicsAdapter.ItemViewHolder
             int width = ((WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
             // margin is read when the holder is created, so setMargin must be called before the
             // first cells are laid out to take effect.
-            int margin_photo = (width - margin * 2) / 4;
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(margin_photo, margin_photo);
+            int size = (width - margin * 2) / 4;
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
             itemView.setLayoutParams(params);
         }
     }

@@ -98,13 +98,13 @@ public class SelectAddressActivity extends BaseActivity implements OnRefreshLoad
      * page is the next page to fetch; callers must set it to 1 before a full reload, and success
      * advances it by one.
      */
-    private void requestData(int type) {
+    private void requestData(int code) {
 
         TreeMap<String, Integer> map = new TreeMap<>();
         map.put("pageIndex", page);
         map.put("pageSize", 10);
 
-        BaseObserver observer = new BaseObserver<BaseResult<UserAddressResult>>(this, type) {
+        BaseObserver observer = new BaseObserver<BaseResult<UserAddressResult>>(this, code) {
             @Override
             public void success(BaseResult<UserAddressResult> rep) {
                 super.success(rep);
@@ -205,7 +205,7 @@ public class SelectAddressActivity extends BaseActivity implements OnRefreshLoad
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Only the edit icon is registered as a child click in the adapter, so this always means
         // "edit this address".
-        UserAddressResult.ContentBean content = (UserAddressResult.ContentBean) mAdapter.getItem(position);
+        UserAddressResult.ContentBean content = mAdapter.getItem(position);
         Bundle bundle = new Bundle();
         bundle.putParcelable("item", content);
         intentBundleForResult(AddAndEditAddressActivity.class, bundle, 10);

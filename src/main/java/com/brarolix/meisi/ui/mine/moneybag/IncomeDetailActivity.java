@@ -38,7 +38,7 @@ public class IncomeDetailActivity extends BaseActivity {
     private ArrayList<Fragment> mFragments;
 
     private ChooseMonthAdapter chooseMonthAdapter;
-    private String data, curDate;
+    private String todayIncome, curDate;
 
     @Override
     protected int getContentViewId() {
@@ -48,14 +48,14 @@ public class IncomeDetailActivity extends BaseActivity {
     @Override
     protected void initBundleData() {
         // The "data" extra is shown as is; a missing extra gives null.
-        data = getIntent().getStringExtra("data");
+        todayIncome = getIntent().getStringExtra("data");
     }
 
     @Override
     protected void initView(Bundle savedInstanceState) {
         // Tab titles and fragments must stay in the same order; newInstance(1) and (2) pair with
         // the two titles.
-        moneyNumTv.setText(data);
+        moneyNumTv.setText(todayIncome);
 
         mFragments = new ArrayList<>();
         myMissFg = IncomeDetailFragment.newInstance(1);

@@ -85,7 +85,7 @@ public class WithDrawActivity extends BaseActivity {
 
         // Tag 13 is handed to BaseObserver, the same value IncomeDetailFragment passes for its
         // first load.
-        BaseObserver<BaseResult<MyWalletResult>> observable = new BaseObserver<BaseResult<MyWalletResult>>(this, 13) {
+        BaseObserver<BaseResult<MyWalletResult>> observer = new BaseObserver<BaseResult<MyWalletResult>>(this, 13) {
             @Override
             public void success(BaseResult<MyWalletResult> myWalletResultBaseResult) {
                 final PublishDialog publishDialog = new PublishDialog((BaseActivity) WithDrawActivity.this.context);
@@ -115,46 +115,46 @@ public class WithDrawActivity extends BaseActivity {
 
         // Registered with mDisposable so the request can be cleared along with the activity's
         // other subscriptions.
-        mDisposable.add(observable);
+        mDisposable.add(observer);
 
         UtilRetrofit.getInstance().create(Api.class).makeCach(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observable);
+                .subscribe(observer);
     }
 
     private TextWatcher textWatcher = new TextWatcher() {
 
         public void afterTextChanged(Editable s) {
-            String editable = s.toString().trim();
+            String text = s.toString().trim();
             // Text that BigDecimal cannot parse, such as "" or ".", is caught and skipped, so the
             // decimal-place check below still runs.
             try {
-                BigDecimal e = new BigDecimal(editable);
+                BigDecimal amount = new BigDecimal(text);
                 // The limit is converted to yuan with the same helper used for the label, so the
                 // typed value and the limit compare in one unit.
                 BigDecimal max = new BigDecimal(StringUtil.fenByYuan(canWithDraw+""));
-                int compareTo = e.compareTo(max);
+                int compareTo = amount.compareTo(max);
                 // Only the last character is dropped, not the character just typed. With a limit
                 // of 50.00, "123" is cut back to "12", but pasted text that is too large may still
                 // be over the limit afterwards.
                 if (compareTo == 1) {
                     showToast("不能大于可提现金额");
-                    s.delete(editable.length() - 1, editable.length());
+                    s.delete(text.length() - 1, text.length());
                     return;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            int i = editable.indexOf(".");
-            if (i < 0) {
+            int pointIndex = text.indexOf(".");
+            if (pointIndex < 0) {
                 return;
             }
-            // More than two digits after the point: "1.234" has 3, so the character at i + 3 (the
-            // third decimal) is removed.
-            if (editable.length() - i - 1 > 2) {
+            // More than two digits after the point: "1.234" has 3, so the character at
+            // pointIndex + 3 (the third decimal) is removed.
+            if (text.length() - pointIndex - 1 > 2) {
                 showToast("提现金额最多能输入两位小数");
-                s.delete(i + 3, i + 4);
+                s.delete(pointIndex + 3, pointIndex + 4);
             }
         }
 
@@ -162,23 +162,23 @@ public class WithDrawActivity extends BaseActivity {
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            String et = withDrawMoneyEdit.getText().toString().trim();
-            if (!TextUtils.isEmpty(et)) {
+            String text = withDrawMoneyEdit.getText().toString().trim();
+            if (!TextUtils.isEmpty(text)) {
                 // == compares references, not text, so this branch does not reliably match "00".
                 // The leading-zero check below covers that case anyway.
-                if (et == "00") {
+                if (text == "00") {
                     withDrawMoneyEdit.setText("0");
                     withDrawMoneyEdit.setSelection(withDrawMoneyEdit.getText().toString().length());
                     return;
                 }
             }
-            if (!TextUtils.isEmpty(et)) {
-                if (et.length() >= 2) {
+            if (!TextUtils.isEmpty(text)) {
+                if (text.length() >= 2) {
                     // Strips one leading zero unless it comes before a point: "05" becomes "5",
                     // while "0.5" is kept. setText fires the watcher again, so "007" shrinks one
                     // step at a time to "7".
-                    if (et.indexOf("0") == 0 && et.indexOf(".") != 1) {
-                        withDrawMoneyEdit.setText(et.substring(1, et.length()));
+                    if (text.indexOf("0") == 0 && text.indexOf(".") != 1) {
+                        withDrawMoneyEdit.setText(text.substring(1, text.length()));
                         // Moves the cursor to the end after setText, so typing continues after the
                         // last digit.
                         withDrawMoneyEdit.setSelection(withDrawMoneyEdit.getText().toString().length());

@@ -72,8 +72,8 @@ public class OderListAdapter extends BaseQuickAdapter<OrderListResult.ContentBea
         StringBuffer sb = new StringBuffer();
         if (item.getFeedUserNameList() != null && !item.getFeedUserNameList().isEmpty()) {
             sb.append("来自");
-            for (String st : item.getFeedUserNameList()) {
-                sb.append(st);
+            for (String name : item.getFeedUserNameList()) {
+                sb.append(name);
                 sb.append(",");
             }
             // Drops the trailing comma added after the last name, e.g. "来自A,B," becomes "来自A,B".

@@ -82,12 +82,12 @@ public class SelectAddressDialog extends Dialog implements BaseQuickAdapter.OnIt
     /**
      * Has to be called after show(), because it writes to views that are bound in onCreate.
      */
-    public void setData(AddressVO mProvince,
-                        AddressVO mCity,
-                        AddressVO mArea) {
-        this.mProvince = mProvince;
-        this.mCity = mCity;
-        this.mArea = mArea;
+    public void setData(AddressVO province,
+                        AddressVO city,
+                        AddressVO area) {
+        this.mProvince = province;
+        this.mCity = city;
+        this.mArea = area;
         // The progress dialog stays up until the needed lists have arrived; if a request fails it
         // is never removed here.
         mBaseActivity.showProgressDialogNoCancle();
@@ -373,23 +373,23 @@ public class SelectAddressDialog extends Dialog implements BaseQuickAdapter.OnIt
 
                 curIndex = 3;
                 if (mOnAddressSelect != null) {
-                    AddressVO mProvince = new AddressVO();
-                    mProvince.setCityName(tvProvince.getText().toString().trim());
+                    AddressVO province = new AddressVO();
+                    province.setCityName(tvProvince.getText().toString().trim());
                     // Cast without a check; the province and city tags must already be set, which
                     // happens when they are picked or prefilled.
-                    mProvince.setAdcode((Integer)tvProvince.getTag());
+                    province.setAdcode((Integer)tvProvince.getTag());
 
-                    AddressVO mCity = new AddressVO();
-                    mCity.setCityName(tvCity.getText().toString().trim());
-                    mCity.setAdcode((Integer)tvCity.getTag());
+                    AddressVO city = new AddressVO();
+                    city.setCityName(tvCity.getText().toString().trim());
+                    city.setAdcode((Integer)tvCity.getTag());
 
-                    AddressVO mArea = new AddressVO();
-                    mArea.setCityName(tvArea.getText().toString().trim());
-                    mArea.setAdcode((Integer)tvArea.getTag());
+                    AddressVO area = new AddressVO();
+                    area.setCityName(tvArea.getText().toString().trim());
+                    area.setAdcode((Integer)tvArea.getTag());
 
                     // The listener gets new objects that hold only the name and adcode, built from
                     // the tab texts and tags.
-                    mOnAddressSelect.addressSelect(mProvince, mCity, mArea);
+                    mOnAddressSelect.addressSelect(province, city, area);
                     dismiss();
                 }
                 break;

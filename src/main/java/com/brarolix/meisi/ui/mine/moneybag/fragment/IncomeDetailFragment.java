@@ -119,7 +119,7 @@ public class IncomeDetailFragment extends BaseFragment implements OnRefreshLoadM
             map.put("searchMonth", date);
         }
 
-        BaseObserver<BaseResult<IncomeDetailListResult>> observable = new BaseObserver<BaseResult<IncomeDetailListResult>>(this, tag) {
+        BaseObserver<BaseResult<IncomeDetailListResult>> observer = new BaseObserver<BaseResult<IncomeDetailListResult>>(this, tag) {
             @Override
             public void success(BaseResult<IncomeDetailListResult> incomeDetailListResultBaseResult) {
                 super.success(incomeDetailListResultBaseResult);
@@ -170,21 +170,21 @@ public class IncomeDetailFragment extends BaseFragment implements OnRefreshLoadM
         // Subscriptions are added only when the host is a BaseActivity whose mDisposable exists;
         // the cast throws if mContext is some other context type.
         if (null != mContext && ((BaseActivity) mContext).mDisposable != null) {
-            ((BaseActivity) mContext).mDisposable.add(observable);
+            ((BaseActivity) mContext).mDisposable.add(observer);
         }
 
         if (mParam1 == 1) {// 微店的收入明细
             UtilRetrofit.getInstance().create(Api.class).myStoreIncomeLogs(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(observable);
+                    .subscribe(observer);
             return;
         }
         if (mParam1 == 2) {// 分享的收入明细
             UtilRetrofit.getInstance().create(Api.class).myShareIncomeLogs(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(observable);
+                    .subscribe(observer);
             return;
         }
     }
