@@ -76,8 +76,8 @@ public class ChatDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // re-login to IM when the SDK reports login status 3
-        if (TIMManager.getInstance().getLoginStatus() == 3) {
+        // re-login to IM when the SDK reports it logged out
+        if (TIMManager.getInstance().getLoginStatus() == TIMManager.TIM_STATUS_LOGOUT) {
             LoginResult userResult = UserManager.getUserResult();
             if (userResult != null) {
                 imLogin(String.valueOf(userResult.getId()));
@@ -159,10 +159,10 @@ public class ChatDetailActivity extends BaseActivity {
         InputLayout inputLayout = chatLayout.getInputLayout();
         inputLayout.disableSendFileAction(true);
         //送酒Action
-        InputMoreActionUnit action = new InputMoreActionUnit();
-        action.setIconResId(R.drawable.send_wine);
-        action.setTitleId(R.string.send_wine);
-        action.setOnClickListener(new View.OnClickListener() {
+        InputMoreActionUnit sendWineAction = new InputMoreActionUnit();
+        sendWineAction.setIconResId(R.drawable.send_wine);
+        sendWineAction.setTitleId(R.string.send_wine);
+        sendWineAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
@@ -176,18 +176,18 @@ public class ChatDetailActivity extends BaseActivity {
                 }
             }
         });
-        inputLayout.addAction(action);
+        inputLayout.addAction(sendWineAction);
 
-        InputMoreActionUnit action1 = new InputMoreActionUnit();
-        action1.setIconResId(R.drawable.ic_invitation);
-        action1.setTitleId(R.string.invitation);
-        action1.setOnClickListener(new View.OnClickListener() {
+        InputMoreActionUnit inviteAction = new InputMoreActionUnit();
+        inviteAction.setIconResId(R.drawable.ic_invitation);
+        inviteAction.setTitleId(R.string.invitation);
+        inviteAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getNewFeed(UserManager.getUserId() + "");
             }
         });
-        inputLayout.addAction(action1);
+        inputLayout.addAction(inviteAction);
 
         //设置消息Item点击时监听事件
         messageLayout.setOnItemClickListener(new MessageLayout.OnItemClickListener() {

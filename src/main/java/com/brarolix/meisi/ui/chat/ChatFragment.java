@@ -79,8 +79,7 @@ public class ChatFragment extends BaseFragment {
     protected void onVisibleToUser() {
         super.onVisibleToUser();
         LogUtil.e("用户可见聊天");
-        // 3: IM not logged in
-        if(TIMManager.getInstance().getLoginStatus() == 3){
+        if(TIMManager.getInstance().getLoginStatus() == TIMManager.TIM_STATUS_LOGOUT){
             LoginResult result = UserManager.getUserResult();
             if(result !=null){
                 imLogin(String.valueOf(result.getId()));
@@ -109,36 +108,36 @@ public class ChatFragment extends BaseFragment {
         //会话列表点击事件监听
         conversationLayout.getConversationList().setOnItemClickListener(new ConversationListLayout.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, ConversationInfo messageInfo) {
-                if ("announcement".equals(messageInfo.getId())) {
+            public void onItemClick(View view, int position, ConversationInfo conversationInfo) {
+                if ("announcement".equals(conversationInfo.getId())) {
                     // the announcement conversation's last message carries the announcement's id
                     Bundle bundle = new Bundle();
-                    bundle.putInt("id", Integer.parseInt(new String(((TIMCustomElem) messageInfo.getLastMessage().getTIMMessage().getElement(0)).getData())));
+                    bundle.putInt("id", Integer.parseInt(new String(((TIMCustomElem) conversationInfo.getLastMessage().getTIMMessage().getElement(0)).getData())));
                     mActivity.intent(SystemMessageActivity.class, bundle);
                     TIMManager.getInstance().getConversation(TIMConversationType.C2C, "announcement").setReadMessage(null, null);
                     return;
                 }
-                startChatActivity(messageInfo);
+                startChatActivity(conversationInfo);
             }
         });
 
         conversationLayout.getConversationList().setOnItemLongClickListener(new ConversationListLayout.OnItemLongClickListener() {
             @Override
-            public void OnItemLongClick(View view, int position, ConversationInfo messageInfo) {
-                LogUtil.e(messageInfo.getId());
-                if("announcement".endsWith(messageInfo.getId()) || "system_message".equals(messageInfo.getId()))return;
-                startPopShow(view, position,messageInfo);
+            public void OnItemLongClick(View view, int position, ConversationInfo conversationInfo) {
+                LogUtil.e(conversationInfo.getId());
+                if("announcement".endsWith(conversationInfo.getId()) || "system_message".equals(conversationInfo.getId()))return;
+                startPopShow(view, position,conversationInfo);
             }
         });
 
         initPopMenuAction();
     }
 
-    private void startChatActivity(ConversationInfo messageInfo) {
+    private void startChatActivity(ConversationInfo conversationInfo) {
         ChatInfo chatInfo = new ChatInfo();
         chatInfo.setType(TIMConversationType.C2C);
-        chatInfo.setId(messageInfo.getId());
-        chatInfo.setChatName(messageInfo.getTitle());
+        chatInfo.setId(conversationInfo.getId());
+        chatInfo.setChatName(conversationInfo.getTitle());
         Intent intent = new Intent(getActivity(),ChatDetailActivity.class);
         intent.putExtra("chatInfo",chatInfo);
         getActivity().startActivity(intent);

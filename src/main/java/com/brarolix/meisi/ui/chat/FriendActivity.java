@@ -66,8 +66,7 @@ public class FriendActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // 3: IM not logged in
-        if(TIMManager.getInstance().getLoginStatus() == 3){
+        if(TIMManager.getInstance().getLoginStatus() == TIMManager.TIM_STATUS_LOGOUT){
             LoginResult result = UserManager.getUserResult();
             if(result !=null){
                 imLogin(String.valueOf(result.getId()));
@@ -114,8 +113,8 @@ public class FriendActivity extends BaseActivity {
             @Override
             public void onItemLongClick(int position, ContactItemBean contact) {
                 initNormalPopupIfNeed();
-                mNormalPopup.setAnimStyle(3);
-                mNormalPopup.setPreferredDirection(0);
+                mNormalPopup.setAnimStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+                mNormalPopup.setPreferredDirection(QMUIPopup.DIRECTION_TOP);
                 mId = contact.getId();
                 mNormalPopup.show(contactLayout.getContactListView().getRv().getLayoutManager().findViewByPosition(position));
             }

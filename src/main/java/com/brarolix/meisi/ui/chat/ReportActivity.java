@@ -165,8 +165,8 @@ public class ReportActivity extends BaseActivity implements BaseQuickAdapter.OnI
             return;
         }
         // All flags are cleared first so exactly one item ends up checked.
-        for (ReportTypeBean bean1 : mAdapter.getData()) {
-            bean1.setChecked(false);
+        for (ReportTypeBean typeBean : mAdapter.getData()) {
+            typeBean.setChecked(false);
         }
         reportType = bean.getType();
         bean.setChecked(true);

@@ -270,9 +270,9 @@ public class AddCircleActivity extends BaseActivity implements UtilPermission.Pe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Checks the result code only, not the request code, and 0 is what RESULT_CANCELED equals,
-        // so any result carrying a list replaces the pictures.
-        if (resultCode == 0) {
+        // Checks the result code only, not the request code, so any result carrying a list
+        // replaces the pictures.
+        if (resultCode == RESULT_CANCELED) {
             if (data != null) {
                 ArrayList<ImageVO> list = data.getParcelableArrayListExtra("list");
                 // The grid shows the local pictures at once; their urls are filled in later by

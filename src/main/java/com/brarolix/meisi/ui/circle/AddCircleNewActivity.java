@@ -249,9 +249,9 @@ public class AddCircleNewActivity extends BaseActivity implements UtilPermission
         }
     }
 
-    private void compressAndUploadImgs(List<ImageVO> mData) {
+    private void compressAndUploadImgs(List<ImageVO> images) {
 
-        LubanCompressUtil.getInstance().compressNoDialog(this, mData, new LubanCompressUtil.CompressCallback() {
+        LubanCompressUtil.getInstance().compressNoDialog(this, images, new LubanCompressUtil.CompressCallback() {
             @Override
             public void compressCallback(List<ImageVO> listImgCompress) {
                 uploadImg(listImgCompress);
@@ -520,7 +520,7 @@ public class AddCircleNewActivity extends BaseActivity implements UtilPermission
         // Switches on resultCode, not requestCode, so any result 0 carrying a "list" extra
         // replaces the selection, including from the photo viewer.
         switch (resultCode) {
-            case 0:
+            case RESULT_CANCELED:
                 if (data != null) {
                     List<ImageVO> photoList = data.getParcelableArrayListExtra("list");
                     // The returned list replaces the whole selection rather than adding to it.

@@ -292,7 +292,7 @@ public class CircleActivity extends BaseActivity {
                 addCart();
                 break;
             case R.id.shine_btn:
-                feedPrice();
+                feedPraise();
                 break;
             case R.id.back_img:
                 finish();
@@ -308,9 +308,9 @@ public class CircleActivity extends BaseActivity {
                 // if one is left, otherwise it adds to the cart. The common_tv and setting_tv
                 // cases below split on relation the same way.
                 if (feedDetail.getRelation() != 0) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt("feedId", feedDetail.getId());
-                    intent(CircleDetailNewActivity.class, bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("feedId", feedDetail.getId());
+                    intent(CircleDetailNewActivity.class, bundle);
                 } else {
                     if (freeTimes > 0) {
                         showFreeDialog();
@@ -368,13 +368,13 @@ public class CircleActivity extends BaseActivity {
                 break;
             case R.id.user_header_img:
             case R.id.user_name_tv:
-                Bundle bundle1 = new Bundle();
-                bundle1.putBoolean("isSelf", false);
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("isSelf", false);
                 // The user id is sent as a string, and isSelf is false because this opens the feed
                 // author's profile.
                 LogUtil.e(feedDetail.getUserId() + "=======");
-                bundle1.putString("userId", feedDetail.getUserId() + "");
-                intent(PersonalDetailActivity.class, bundle1);
+                bundle.putString("userId", feedDetail.getUserId() + "");
+                intent(PersonalDetailActivity.class, bundle);
                 break;
         }
     }
@@ -419,7 +419,7 @@ public class CircleActivity extends BaseActivity {
     }
 
 
-    private void feedPrice() {
+    private void feedPraise() {
         // feedDetail is already checked in onViewClicked, so this guard matters only if the method
         // is called from somewhere else.
         if (feedDetail == null) {
@@ -502,9 +502,9 @@ public class CircleActivity extends BaseActivity {
         LogUtil.e("111111111111111111=====");
         // "feedUserIds" holds a JSON list of integer user ids. If it contains this feed's author,
         // the feed is marked paid and reloaded, so the paid layout is applied.
-        String s = SPUtil.getInstance().getString("feedUserIds");
-        if (!TextUtils.isEmpty(s)) {
-            List<Integer> feedUserIds = new Gson().fromJson(s, new TypeToken<List<Integer>>() {
+        String feedUserIdsJson = SPUtil.getInstance().getString("feedUserIds");
+        if (!TextUtils.isEmpty(feedUserIdsJson)) {
+            List<Integer> feedUserIds = new Gson().fromJson(feedUserIdsJson, new TypeToken<List<Integer>>() {
             }.getType());
             if (feedUserIds != null) {
                 for (Integer feedUserId : feedUserIds) {
@@ -546,10 +546,10 @@ public class CircleActivity extends BaseActivity {
                 }
             }
         } else if (bean.getEvent() == EventBusBean.INTENT_FEED_DETAIL) {
-            Bundle bundle1 = new Bundle();
-            bundle1.putInt("feedId", feedId);
+            Bundle bundle = new Bundle();
+            bundle.putInt("feedId", feedId);
             // finish() follows the launch, so going back from the detail screen skips this one.
-            intent(CircleDetailNewActivity.class, bundle1);
+            intent(CircleDetailNewActivity.class, bundle);
             finish();
         }
     }

@@ -125,9 +125,9 @@ public class CircleDetailActivity extends BaseActivity {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
-                    String strPass = recommendEdit.getText().toString();
+                    String comment = recommendEdit.getText().toString();
 
-                    if (TextUtils.isEmpty(strPass)) {
+                    if (TextUtils.isEmpty(comment)) {
                         // 输入内容为空要求用户输入
                         showToast("请输入您的评论");
                         // Returning true consumes the Enter key when the box is empty; after a
@@ -136,14 +136,14 @@ public class CircleDetailActivity extends BaseActivity {
                         return true;
                     }
                     //  输入的内容不为空，处理界面请求
-                    recommend(strPass);
+                    recommend(comment);
                 }
                 return false;
             }
         });
     }
 
-    private void recommend(String s) {
+    private void recommend(String content) {
         // The comment is sent for the loaded detail, so before it arrives only a loading message
         // shows, as for a like.
         if (feedDetail == null) {
@@ -153,7 +153,7 @@ public class CircleDetailActivity extends BaseActivity {
         // A TreeMap keeps the request parameters sorted by key.
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("feedId", feedDetail.getId());
-        map.put("content", s);
+        map.put("content", content);
         BaseObserver<BaseResult> ob = new BaseObserver<BaseResult>(this, 13) {
             @Override
             public void success(BaseResult respose) {
@@ -260,11 +260,11 @@ public class CircleDetailActivity extends BaseActivity {
                     imgsLin.removeAllViews();
                     circleContentTv.setText(content.getContent());
                     if (content.getImgList() != null && content.getImgList().size() > 0) {
-                        for (String s : content.getImgList()) {
+                        for (String imgUrl : content.getImgList()) {
                             ImageView imageView = new ImageView(CircleDetailActivity.this);
                             Glide.with(CircleDetailActivity.this)
                                     .asBitmap()
-                                    .load(s)
+                                    .load(imgUrl)
                                     .into(new SimpleTarget<Bitmap>() {
                                         @Override
                                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -332,10 +332,10 @@ public class CircleDetailActivity extends BaseActivity {
                 chatInfo.setChatName(feedDetail.getNickname());
                 // The chat screen is started from the application context, which requires
                 // FLAG_ACTIVITY_NEW_TASK.
-                Intent mainIntent = new Intent(MissApplication.instance(), ChatDetailActivity.class);
-                mainIntent.putExtra("chatInfo", chatInfo);
-                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                MissApplication.instance().startActivity(mainIntent);
+                Intent chatIntent = new Intent(MissApplication.instance(), ChatDetailActivity.class);
+                chatIntent.putExtra("chatInfo", chatInfo);
+                chatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                MissApplication.instance().startActivity(chatIntent);
                 break;
             case R.id.common_tv:
 
@@ -348,7 +348,7 @@ public class CircleDetailActivity extends BaseActivity {
                 intent(CommenDetailActivity.class, bundle);
                 break;
             case R.id.dianzan_tv:
-                feedPrice();
+                feedPraise();
                 break;
             case R.id.user_name_tv:
             case R.id.head_im:
@@ -369,10 +369,10 @@ public class CircleDetailActivity extends BaseActivity {
                 readStory(feedId);
                 break;
             case R.id.send_recommend_tv:
-                String strPass = recommendEdit.getText().toString();
-                if (!TextUtils.isEmpty(strPass)) {
+                String comment = recommendEdit.getText().toString();
+                if (!TextUtils.isEmpty(comment)) {
                     //  输入的内容不为空，处理界面请求
-                    recommend(strPass);
+                    recommend(comment);
                 } else {
                     // 输入内容为空要求用户输入
                     showToast("请输入您的评论");
@@ -384,7 +384,7 @@ public class CircleDetailActivity extends BaseActivity {
         }
     }
 
-    private void feedPrice() {
+    private void feedPraise() {
         // Likes need the loaded detail for the feed id and current state; onViewClicked already
         // checks it, so this guard matters only if the method is called from somewhere else.
         if (feedDetail == null) {
@@ -435,10 +435,10 @@ public class CircleDetailActivity extends BaseActivity {
         super.onResume();
         // Another screen leaves a JSON array of integer user ids under "feedUserIds", for example
         // "[12,40]"; an empty string means there is nothing to check.
-        String string = SPUtil.getInstance().getString("feedUserIds");
-        if (!TextUtils.isEmpty(string)) {
+        String feedUserIdsJson = SPUtil.getInstance().getString("feedUserIds");
+        if (!TextUtils.isEmpty(feedUserIdsJson)) {
             Gson gson = new Gson();
-            List<Integer> ids = gson.fromJson(string, new TypeToken<List<Integer>>(){}.getType());
+            List<Integer> ids = gson.fromJson(feedUserIdsJson, new TypeToken<List<Integer>>(){}.getType());
             if (ids != null) {
                 for (Integer id : ids) {
                     // Only an id matching this feed's author flips the page into paid mode; the

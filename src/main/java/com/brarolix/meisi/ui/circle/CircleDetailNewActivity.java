@@ -405,7 +405,7 @@ public class CircleDetailNewActivity extends BaseActivity implements OnLoadMoreL
                 if (feedDetail == null) {
                     return;
                 }
-                feedPrice();
+                feedPraise();
                 break;
             case R.id.talk_img:
                 ChatInfo chatInfo = new ChatInfo();
@@ -601,7 +601,7 @@ public class CircleDetailNewActivity extends BaseActivity implements OnLoadMoreL
     /*
      * 点赞 / 取消点赞
      */
-    private void feedPrice() {
+    private void feedPraise() {
         if (feedDetail == null) {
             showToast("数据加载中");
             return;

@@ -175,14 +175,13 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.OnI
         requestData(13);
     }
 
-    private void requestData(int type) {
+    private void requestData(int code) {
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("pageIndex", page);
         map.put("pageSize", 10);
-        // This is the server's type parameter, which is fixed at 2. It is separate from the
-        // method's type argument, which only goes to BaseObserver.
+        // This is the server's type parameter, which is fixed at 2.
         map.put("type", 2);
-        BaseObserver<BaseResult<FeedListResult>> baseObserver = new BaseObserver<BaseResult<FeedListResult>>(this, type) {
+        BaseObserver<BaseResult<FeedListResult>> baseObserver = new BaseObserver<BaseResult<FeedListResult>>(this, code) {
             @Override
             public void success(BaseResult<FeedListResult> data) {
                 super.success(data);

@@ -116,13 +116,13 @@ public class CommenDetailActivity extends BaseActivity implements OnRefreshLoadM
         requestData(13);
     }
 
-    private void requestData(int type) {
+    private void requestData(int code) {
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("pageIndex", page);
         map.put("pageSize", 10);
         map.put("feedId", feedId);
         BaseObserver<BaseResult<RecommendListResult>> baseObserver =
-                new BaseObserver<BaseResult<RecommendListResult>>(this, type) {
+                new BaseObserver<BaseResult<RecommendListResult>>(this, code) {
                     @Override
                     public void success(BaseResult<RecommendListResult> data) {
                         super.success(data);

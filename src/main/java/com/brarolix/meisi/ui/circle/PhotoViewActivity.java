@@ -8,7 +8,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -42,7 +41,7 @@ public class PhotoViewActivity extends BaseActivity implements BaseQuickAdapter.
     @BindView(R.id.num_tv)
     TextView numTv;
     private ArrayList<ImageVO> imageBeans;
-    private int currenviewPagertPosition;
+    private int currentPosition;
     private ChoosePhotoAdapter adapter;
     private MyImageAdapter myImageAdapter;
 
@@ -58,7 +57,7 @@ public class PhotoViewActivity extends BaseActivity implements BaseQuickAdapter.
         imageBeans = getIntent().getParcelableArrayListExtra("data");
         // Defaults to 0 when no position is passed in. Values outside 0..size-1 are not checked
         // here.
-        currenviewPagertPosition = getIntent().getIntExtra("position", 0);
+        currentPosition = getIntent().getIntExtra("position", 0);
     }
 
     @Override
@@ -69,7 +68,7 @@ public class PhotoViewActivity extends BaseActivity implements BaseQuickAdapter.
         // the dark preview screen.
         adapter = new ChoosePhotoAdapter(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(PhotoViewActivity.this);
-        linearLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         dataRv.setLayoutManager(linearLayoutManager);
         dataRv.setAdapter(adapter);
         adapter.setNewData(imageBeans);
@@ -81,20 +80,20 @@ public class PhotoViewActivity extends BaseActivity implements BaseQuickAdapter.
         myImageAdapter = new MyImageAdapter(imageBeans, this);
         viewPager.setAdapter(myImageAdapter);
         // Set without animation, so the screen opens straight on the chosen image, with its tick.
-        viewPager.setCurrentItem(currenviewPagertPosition, false);
-        checkImg.setImageResource(imageBeans.get(currenviewPagertPosition).isDefaultCheck() ? R.mipmap.icon_check : R.mipmap.image_no_chek);
+        viewPager.setCurrentItem(currentPosition, false);
+        checkImg.setImageResource(imageBeans.get(currentPosition).isDefaultCheck() ? R.mipmap.icon_check : R.mipmap.image_no_chek);
         // The counter is 1-based. For example, position 2 of 5 images shows "确定（3/5）".
-        numTv.setText("确定（" + (currenviewPagertPosition + 1) + "/" + imageBeans.size() + "）");
+        numTv.setText("确定（" + (currentPosition + 1) + "/" + imageBeans.size() + "）");
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 //重新给当前位置赋值
-                currenviewPagertPosition = position;
+                currentPosition = position;
                 // Keep the counter text identical to the one built in initData, or the label will
                 // change after the first swipe.
-                numTv.setText("确定（" + (currenviewPagertPosition + 1) + "/" + imageBeans.size() + "）");
-                if (imageBeans.get(currenviewPagertPosition).isDefaultCheck()) {
+                numTv.setText("确定（" + (currentPosition + 1) + "/" + imageBeans.size() + "）");
+                if (imageBeans.get(currentPosition).isDefaultCheck()) {
                     checkImg.setImageResource(R.mipmap.icon_check);
                 } else {
                     checkImg.setImageResource(R.mipmap.image_no_chek);
@@ -113,7 +112,7 @@ public class PhotoViewActivity extends BaseActivity implements BaseQuickAdapter.
             case R.id.check_img:
                 // This toggles the flag on the shared ImageVO itself, so the thumbnail strip and
                 // the result list both see the change.
-                ImageVO imageVO = imageBeans.get(currenviewPagertPosition);
+                ImageVO imageVO = imageBeans.get(currentPosition);
                 if (imageVO.isDefaultCheck()) {
                     imageVO.setDefaultCheck(false);
                     checkImg.setImageResource(R.mipmap.image_no_chek);
@@ -126,9 +125,9 @@ public class PhotoViewActivity extends BaseActivity implements BaseQuickAdapter.
                 List<ImageVO> list = new ArrayList<>();
                 // List order follows the original order of imageBeans, not the order in which
                 // images were ticked. If nothing is ticked, an empty list is returned.
-                for (ImageVO beanX : imageBeans) {
-                    if (beanX.isDefaultCheck()) {
-                        list.add(beanX);
+                for (ImageVO image : imageBeans) {
+                    if (image.isDefaultCheck()) {
+                        list.add(image);
                     }
                 }
                 // The launching intent is reused as the result, so any extras it already carried
@@ -137,7 +136,7 @@ public class PhotoViewActivity extends BaseActivity implements BaseQuickAdapter.
                 intent.putParcelableArrayListExtra("list", (ArrayList<? extends Parcelable>) list);
                 // The result code is always 0, so the caller has to read "list" rather than rely
                 // on the code.
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
                 break;
 

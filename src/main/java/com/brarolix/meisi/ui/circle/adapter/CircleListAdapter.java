@@ -72,7 +72,7 @@ public class CircleListAdapter extends BaseQuickAdapter<FeedListResult.ContentBe
 
     @Override
     protected void convert(BaseViewHolder helper, FeedListResult.ContentBean item) {
-        int isStory = item.getType();
+        int type = item.getType();
         GlideUtil.loadCircleImage(mContext, item.getHeadImg(), (ImageView) helper.getView(R.id.head_im));
         RecyclerView imageRv = helper.getView(R.id.image_rv);
         ShineButton shineBtn = helper.getView(R.id.shine_btn);
@@ -104,7 +104,7 @@ public class CircleListAdapter extends BaseQuickAdapter<FeedListResult.ContentBe
 
         // Set on every bind, so a recycled row of a type 3 item shows the group again for
         // another type.
-        if (isStory == 3) {
+        if (type == 3) {
             helper.setGone(R.id.bottom_group, false);
         } else {
             helper.setGone(R.id.bottom_group, true);
@@ -176,7 +176,7 @@ public class CircleListAdapter extends BaseQuickAdapter<FeedListResult.ContentBe
             }
         }
         TextView text_tv = helper.getView(R.id.text_tv);
-        if (isStory == 2) {
+        if (type == 2) {
             String content = item.getContent();
             // Up to 50 characters are shown in full. A null content shows as empty text.
             if (content == null || content.length() <= 50) {

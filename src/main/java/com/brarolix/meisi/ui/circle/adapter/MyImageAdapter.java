@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * Pages of the picture preview: each picture's local path, whole, on the full page.
  */
 public class MyImageAdapter extends PagerAdapter {
-    private ArrayList<ImageVO> imageUrls;
+    private ArrayList<ImageVO> images;
     private Activity activity;
 
-    public MyImageAdapter(ArrayList<ImageVO> imageUrls, Activity activity) {
-        this.imageUrls = imageUrls;
+    public MyImageAdapter(ArrayList<ImageVO> images, Activity activity) {
+        this.images = images;
         this.activity = activity;
     }
 
@@ -27,14 +27,14 @@ public class MyImageAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        Glide.with(activity).load(imageUrls.get(position).getPath()).into(imageView);
+        Glide.with(activity).load(images.get(position).getPath()).into(imageView);
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }
 
     @Override
     public int getCount() {
-        return imageUrls != null ? imageUrls.size() : 0;
+        return images != null ? images.size() : 0;
     }
 
     @Override

@@ -118,9 +118,9 @@ public class CircleListFragment extends BaseFragment implements BaseQuickAdapter
         map.put("type", mParam1);
         BaseObserver<BaseResult<FeedListResult>> observer = new BaseObserver<BaseResult<FeedListResult>>(this, requstType) {
             @Override
-            public void success(BaseResult<FeedListResult> o) {
-                super.success(o);
-                FeedListResult data = o.getData();
+            public void success(BaseResult<FeedListResult> result) {
+                super.success(result);
+                FeedListResult data = result.getData();
                 refreshLayout.finishRefresh();
                 // With no list in the answer, a load-more is ended here; one with a list ends
                 // below.
@@ -164,8 +164,8 @@ public class CircleListFragment extends BaseFragment implements BaseQuickAdapter
             }
 
             @Override
-            public void error(BaseResult<FeedListResult> o) {
-                super.error(o);
+            public void error(BaseResult<FeedListResult> result) {
+                super.error(result);
                 // Both finish calls are made because the failed request may have been either a
                 // refresh or a load-more, and the observer cannot tell which.
                 refreshLayout.finishRefresh(false);
@@ -209,14 +209,14 @@ public class CircleListFragment extends BaseFragment implements BaseQuickAdapter
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        FeedListResult.ContentBean feedListResult = mAdapter.getItem(position);
+        FeedListResult.ContentBean item = mAdapter.getItem(position);
         Bundle bundle = new Bundle();
-        bundle.putInt("feedId", feedListResult.getId());
+        bundle.putInt("feedId", item.getId());
         // For type 1 items, the poster's own items open CircleDetailNewActivity and other users'
         // items open CircleActivity. Ids are compared as strings so the comparison works whatever
         // numeric types the two ids have.
-        if (feedListResult.getType() == 1) {
-            if (TextUtils.equals("" + feedListResult.getUserId(), "" + UserManager.getUserId())) {
+        if (item.getType() == 1) {
+            if (TextUtils.equals("" + item.getUserId(), "" + UserManager.getUserId())) {
                 mActivity.intent(CircleDetailNewActivity.class, bundle);
             } else {
                 mActivity.intent(CircleActivity.class, bundle);

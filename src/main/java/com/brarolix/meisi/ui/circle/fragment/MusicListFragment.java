@@ -93,9 +93,9 @@ public class MusicListFragment extends BaseFragment implements OnRefreshLoadMore
         map.put("categoryId", mParam1);
         BaseObserver<BaseResult<MusicListResult>> observer = new BaseObserver<BaseResult<MusicListResult>>(this, requstType) {
             @Override
-            public void success(BaseResult<MusicListResult> o) {
-                super.success(o);
-                MusicListResult data = o.getData();
+            public void success(BaseResult<MusicListResult> result) {
+                super.success(result);
+                MusicListResult data = result.getData();
                 refreshLayout.finishRefresh();
                 if (data != null) {
                     if (data.getContent() != null) {
@@ -126,8 +126,8 @@ public class MusicListFragment extends BaseFragment implements OnRefreshLoadMore
             }
 
             @Override
-            public void error(BaseResult<MusicListResult> o) {
-                super.error(o);
+            public void error(BaseResult<MusicListResult> result) {
+                super.error(result);
                 refreshLayout.finishRefresh(false);
                 refreshLayout.finishLoadMore(false);
             }
