@@ -42,7 +42,7 @@ public class TimePickerView {
         for (NumberPicker wheel : new NumberPicker[]{mYear, mMonth, mDay}) {
             wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
             wheel.setOnValueChangedListener(rangeUpdater);
-            if (Build.VERSION.SDK_INT >= 29)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, options.textSize,
                         options.context.getResources().getDisplayMetrics()));
         }

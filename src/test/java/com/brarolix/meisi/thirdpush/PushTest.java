@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J54 push messages reaching the app. */
+/** Push messages reaching the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

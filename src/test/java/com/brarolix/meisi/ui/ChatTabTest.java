@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 conversations, J35 friends, J40 announcements and the chat tab's unread badge. */
+/** Conversations, friends, announcements and the chat tab's unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabTest {
 

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 the moments feed, J32 my letters / moments / custom bottles, J33 my history, the mine page's entries. */
+/** The moments feed, my letters / moments / custom bottles, my history, the mine page's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsAndMineTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 complete one's profile, J30 a user's profile with its lists, J31 buy a user's wine from it. */
+/** Complete one's profile, a user's profile with its lists, buy a user's wine from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

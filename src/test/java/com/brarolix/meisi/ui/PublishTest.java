@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 post a mood, J26 a bottle letter, J27 a confession bottle, J28 its music, J29 its photos. */
+/** Post a mood, a bottle letter, a confession bottle, its music, its photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 

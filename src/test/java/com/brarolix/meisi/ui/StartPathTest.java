@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 launch, J2 update, J3 log in. */
+/** Launch, update, log in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 chat with a friend, J37 send wine, J38 invite to buy, J39 our story. */
+/** Chat with a friend, send wine, invite to buy, our story. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDetailTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18 read a moment and like it, J19 comment and reply, J20 delete one's own comment, J23 report. */
+/** Read a moment and like it, comment and reply, delete one's own comment, report. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailJobsTest {
 
@@ -185,7 +185,7 @@ public class FeedDetailJobsTest {
         assertEquals(1, comments(mood).size());
         assertEquals("1", text(detail, R.id.common_tv));
 
-        // Someone else's comment is offered for a report instead (J23, a comment).
+        // Someone else's comment is offered for a report instead.
         LetterJobsTest.pause();
         row(detail, "谢谢你们来看").performLongClick();
         PublishDialog report = dialog(PublishDialog.class);
@@ -227,12 +227,12 @@ public class FeedDetailJobsTest {
         assertEquals(String.valueOf(mood), sent.get("typeId"));
 
         // A user, as the profile's report button opens it; the first reason is chosen unless another is picked.
-        ReportActivity user = Robolectric.buildActivity(ReportActivity.class, new Intent()
+        ReportActivity userReport = Robolectric.buildActivity(ReportActivity.class, new Intent()
                 .putExtra("userId", String.valueOf(author.getId())).putExtra("type", 1)).setup().get();
-        TestApp.waitUntil(() -> shows(user.findViewById(R.id.data_rv), "色情低俗"));
+        TestApp.waitUntil(() -> shows(userReport.findViewById(R.id.data_rv), "色情低俗"));
         LetterJobsTest.pause();
-        user.findViewById(R.id.report_tv).performClick();
-        TestApp.waitUntil(user::isFinishing);
+        userReport.findViewById(R.id.report_tv).performClick();
+        TestApp.waitUntil(userReport::isFinishing);
         sent = lastReport();
         assertEquals("1", sent.get("reportType"));
         assertEquals("0", sent.get("type"));

@@ -46,8 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15 a letter's teaser, J16 open it with a free corkscrew, J17 buy the author's bottle (and the letter unlocked once
- * paid), J21 its comment list, J22 share.
+ * A letter's teaser, open it with a free corkscrew, buy the author's bottle (and the letter unlocked once
+ * paid), its comment list, share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetterJobsTest {

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertTrue;
 import static com.brarolix.meisi.TestApp.tap;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 home dashboard, J10 star-sea list, J11 background music, J12 random open, J13 scan a bottle's QR code. */
+/** Home dashboard, star-sea list, background music, random open, scan a bottle's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -180,17 +180,17 @@ public class HomeTest {
 
     @Test
     public void homeShowsStatsLettersAndFiltersBySex() {
-        user("13500000001", "g4海风", 1);
+        user("13500000001", "海风", 1);
         int his = letter("写给远方", null);
-        user("13500000002", "g4月光", 2);
+        user("13500000002", "月光", 2);
         letter("星海来信", null);
-        user("13500000003", "g4自己", 1);
+        user("13500000003", "自己", 1);
         int mine = letter("我的信", null);
         buy(his);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StarSeaFragment home = home(main);
-        TestApp.waitUntil(() -> planet(home, "g4月光") != null && !"0".equals(text(home.getView(), R.id.data_1)));
+        TestApp.waitUntil(() -> planet(home, "月光") != null && !"0".equals(text(home.getView(), R.id.data_1)));
         HomeStatResult stat = api().homeStat().blockingFirst().getData();
         assertEquals("" + stat.getPublishNum(), text(home.getView(), R.id.data_1));
         assertEquals("" + stat.getPassNum(), text(home.getView(), R.id.data_2));
@@ -199,19 +199,19 @@ public class HomeTest {
         TestApp.waitUntil(() -> home.getView().findViewById(R.id.anim_img).getVisibility() == View.VISIBLE
                 && home.getView().findViewById(R.id.anim_img1).getVisibility() == View.VISIBLE);
 
-        planet(home, "g4自己").performClick();
+        planet(home, "自己").performClick();
         assertEquals(mine, TestApp.next(main, CircleDetailNewActivity.class).getIntent().getIntExtra("feedId", 0));
-        planet(home, "g4海风").performClick();
+        planet(home, "海风").performClick();
         assertEquals(his, TestApp.next(main, CircleActivity.class).getIntent().getIntExtra("feedId", 0));
 
         tap(home.getView().findViewById(R.id.choose_sex_tv));
         pick(2);
-        TestApp.waitUntil(() -> planet(home, "g4海风") == null);
-        assertNotNull(planet(home, "g4月光"));
+        TestApp.waitUntil(() -> planet(home, "海风") == null);
+        assertNotNull(planet(home, "月光"));
         assertEquals("仅看女神", text(home.getView(), R.id.choose_sex_tv));
         tap(home.getView().findViewById(R.id.choose_sex_tv));
         pick(0);
-        TestApp.waitUntil(() -> planet(home, "g4海风") != null);
+        TestApp.waitUntil(() -> planet(home, "海风") != null);
     }
 
     /** A page of the star sea as the server holds it. */
@@ -226,13 +226,13 @@ public class HomeTest {
 
     @Test
     public void starSeaListPagesFiltersAndOpensARow() {
-        user("13500000004", "g4星语", 2);
+        user("13500000004", "星语", 2);
         while (page(0, 1).getRecordCount() < 11) {
             letter("星语", null);
         }
-        user("13500000005", "g4远山", 1);
+        user("13500000005", "远山", 1);
         int newest = letter("远山来信", null);
-        user("13500000006", "g4看海", 2);
+        user("13500000006", "看海", 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(home(main).getView().findViewById(R.id.look_star_sea_tv));
         StarSeaActivity sea = TestApp.next(main, StarSeaActivity.class);
@@ -269,7 +269,7 @@ public class HomeTest {
     @Test
     public void musicPlaysPausesGoesOnAndStopsAtLogout() throws IOException {
         String music = server.baseUrl() + "files/music/";
-        user("13500000007", "g4琴声", 1);
+        user("13500000007", "琴声", 1);
         letter("第一首", music + "1.wav");
         letter("第二首", music + "2.wav");
         List<DataSource> played = new ArrayList<>();
@@ -278,7 +278,7 @@ public class HomeTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
-        user("13500000008", "g4听众", 2);
+        user("13500000008", "听众", 2);
         StarSeaActivity sea = Robolectric.buildActivity(StarSeaActivity.class).setup().get();
         TestApp.waitUntil(() -> !((CircleListAdapter) ((RecyclerView) sea.findViewById(R.id.recycler_view))
                 .getAdapter()).getData().isEmpty());
@@ -328,12 +328,12 @@ public class HomeTest {
 
     @Test
     public void randomOpenPutsABottleInTheCart() {
-        user("13500000009", "g4酒客", 1);
+        user("13500000009", "酒客", 1);
         letter("随机的信", null);
-        user("13500000010", "g4开瓶", 2);
+        user("13500000010", "开瓶", 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StarSeaFragment home = home(main);
-        TestApp.waitUntil(() -> planet(home, "g4酒客") != null);
+        TestApp.waitUntil(() -> planet(home, "酒客") != null);
         assertEquals(Arrays.asList("全部", "扫一扫"), drawn(home));
         tap(home.getView().findViewById(R.id.random_open_tv));
         TestApp.waitUntil(() -> shown(ShoppingCarDialog.class) != null);
@@ -361,9 +361,9 @@ public class HomeTest {
 
     @Test
     public void scanningABottleOpensItsLetter() throws Exception {
-        user("13500000011", "g4瓶主", 1);
+        user("13500000011", "瓶主", 1);
         int id = letter("瓶中信", null);
-        user("13500000012", "g4扫码人", 2);
+        user("13500000012", "扫码人", 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(home(main).getView().findViewById(R.id.scan_tv));
         assertNull(shown(ScanDialog.class));
@@ -382,7 +382,7 @@ public class HomeTest {
         View shown = mail.getWindow().getDecorView();
         assertEquals("自从" + new SimpleDateFormat("yyyy年MM月dd日").format(new Date())
                 + " 被发射到MISS星海，已经尘封了0个日夜；很高兴 在茫茫星海你选择了我～", text(shown, R.id.mail_desc_tv));
-        assertTrue(text(shown, R.id.desc_tv).startsWith("g4扫码人 ， 终于等到你！"));
+        assertTrue(text(shown, R.id.desc_tv).startsWith("扫码人 ， 终于等到你！"));
         TreeMap<String, Object> feed = new TreeMap<>();
         feed.put("feedId", id);
         assertEquals("瓶中信的内容", api().feedInfo(feed).blockingFirst().getData().getContent());
@@ -395,7 +395,7 @@ public class HomeTest {
 
     @Test
     public void scanRefusesWhatIsNoBottleCard() throws Exception {
-        user("13500000013", "g4误扫", 1);
+        user("13500000013", "误扫", 1);
         for (String text : new String[]{"{\"CARD_CODE\":\"CARD-999999\"}", "https://example.com/"}) {
             ZXingView.setNextPicture(qr(text));
             ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();

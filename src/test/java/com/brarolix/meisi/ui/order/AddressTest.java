@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42 pick, add, edit and delete a shipping address (from the order screen, as the app reaches them). */
+/** Pick, add, edit and delete a shipping address (from the order screen, as the app reaches them). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

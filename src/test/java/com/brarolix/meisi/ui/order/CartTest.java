@@ -25,7 +25,7 @@ import static com.brarolix.meisi.ui.order.Shop.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J14 the cart: select, more, fewer, delete, to checkout. */
+/** The cart: select, more, fewer, delete, to checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41 confirm an order and pay: with the wallet balance, with Alipay, with WeChat (and J47 WeChat's answer). */
+/** Confirm an order and pay: with the wallet balance, with Alipay, with WeChat (and WeChat's answer). */
 @RunWith(RobolectricTestRunner.class)
 public class MakeOrderTest {
 
@@ -121,7 +121,7 @@ public class MakeOrderTest {
         String orderSn = UserManager.getOrderSn();
         assertEquals(3, order(orderSn).getOrderStatus());
 
-        // J47: WeChat answers through WXPayEntryActivity; not paid → the order's detail
+        // WeChat answers through WXPayEntryActivity; not paid → the order's detail
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();

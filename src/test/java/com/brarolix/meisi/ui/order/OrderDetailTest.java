@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43 payment success, J45 order detail, J46 pay an unpaid order. */
+/** Payment success, order detail, pay an unpaid order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 

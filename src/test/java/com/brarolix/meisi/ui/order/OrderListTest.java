@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static com.brarolix.meisi.TestApp.tap;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44 the order list by status. */
+/** The order list by status. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 
@@ -120,7 +120,7 @@ public class OrderListTest {
         assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
         assertEquals(9, orderStatus(third));
 
-        // cancel on the order's page: the list hears event 11 and reloads
+        // cancel on the order's page: the list hears EventBusBean.ORDER_REFRESH and reloads
         tap(row(rows, 1));
         OrderDetailActivity detail = TestApp.next(list, OrderDetailActivity.class);
         TestApp.waitUntil(() -> detail.findViewById(R.id.cancel_order_tv).isShown());

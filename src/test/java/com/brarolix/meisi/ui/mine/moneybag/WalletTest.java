@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48 the wallet, J49 the bank card, J50 withdraw, J51 income details by month, J52 monthly bills, J53 share. */
+/** The wallet, the bank card, withdraw, income details by month, monthly bills, share. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
