@@ -338,7 +338,7 @@ public class HomeTest {
         tap(home.getView().findViewById(R.id.random_open_tv));
         TestApp.waitUntil(() -> shown(ShoppingCarDialog.class) != null);
         RecyclerView cart = shown(ShoppingCarDialog.class).findViewById(R.id.data_rv);
-        TestApp.waitUntil(() -> cart.getAdapter().getItemCount() > 0);
+        TestApp.waitUntil(() -> cart.findViewHolderForAdapterPosition(0) != null);
         assertEquals(Arrays.asList("全部", "扫一扫", "1"), drawn(home));
         assertEquals(1, api().getShoppingCarNum().blockingFirst().getData().getAmount());
 
