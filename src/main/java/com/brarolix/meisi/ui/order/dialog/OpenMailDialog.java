@@ -100,7 +100,7 @@ public class OpenMailDialog extends Dialog {
             @Override
             public void onNext(Long tick) {
                 // Ticks 0..2000 map to 0..100 percent, e.g. tick 1000 gives "50%"; multiplying
-                // before dividing keeps the tick percent exact.
+                // before dividing keeps the integer percent exact.
                 openProgressTv.setText("已开启" + (tick * 100) / 2000 + "%");
                 progressBar.setProgress((int) (tick * 100 / 2000));
 
